@@ -57,7 +57,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     private final ItemStackHandler template = new ItemStackHandler(SLOT_COUNT) {
         @Override
         protected void onContentsChanged(int slot) {
-            if (getStackInSlot(slot).isEmpty()) {
+            if (getStackInSlot(slot).m_41619_()) {
                 chances[slot] = 100;
                 countMin[slot] = 1;
                 countMax[slot] = 1;
@@ -66,16 +66,16 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
             }
             // Spawning and block-state changes run only on the server. Clients only store and
             // re-sync.
-            if (level != null && !level.isClientSide) {
+            if (f_58857_ != null && !f_58857_.f_46443_) {
                 spawnIfNeeded();
                 updateConfiguredState();
             }
-            setChanged();
+            m_6596_();
             syncToClient();
         }
     };
 
-    private ItemStack displayedItem = ItemStack.EMPTY;
+    private ItemStack displayedItem = ItemStack.f_41583_;
     private String lootTableId = "";
     private Mode mode = Mode.ITEMS;
     private int respawnSeconds = DEFAULT_RESPAWN_SECONDS;
@@ -118,27 +118,27 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
 
     public void placeTemplate(int slot, ItemStack stack) {
         if (slot < 0 || slot >= SLOT_COUNT) return;
-        if (stack.isEmpty()) {
+        if (stack.m_41619_()) {
             chances[slot] = 100;
             countMin[slot] = 1;
             countMax[slot] = 1;
             randomDamage[slot] = false;
             randomEnchant[slot] = false;
-            template.setStackInSlot(slot, ItemStack.EMPTY);
+            template.setStackInSlot(slot, ItemStack.f_41583_);
             return;
         }
-        boolean damageable = stack.isDamageableItem();
+        boolean damageable = stack.m_41763_();
         // Damageable items always spawn one at a time. For other items the count goes into
         // countMin/countMax and the template holds a single copy.
-        int count = damageable ? 1 : SpawnChance.clampCount(stack.getCount());
+        int count = damageable ? 1 : SpawnChance.clampCount(stack.m_41613_());
         chances[slot] = 100;
         countMin[slot] = count;
         countMax[slot] = count;
         randomDamage[slot] = false;
         randomEnchant[slot] = false;
         // A copy is stored, so the caller's stack is not changed by setCount.
-        ItemStack visual = stack.copy();
-        visual.setCount(1);
+        ItemStack visual = stack.m_41777_();
+        visual.m_41764_(1);
         template.setStackInSlot(slot, visual);
     }
 
@@ -146,8 +146,8 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
             String tag, String pick) {
         if (slot < 0 || slot >= SLOT_COUNT) return;
         ItemStack stack = template.getStackInSlot(slot);
-        if (stack.isEmpty()) return;
-        if (stack.isDamageableItem()) {
+        if (stack.m_41619_()) return;
+        if (stack.m_41763_()) {
             randomDamage[slot] = randomDurability;
             countMin[slot] = 1;
             countMax[slot] = 1;
@@ -163,19 +163,19 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
         chances[slot] = SpawnChance.clamp(chance);
         // The slot's own stack is changed in place and then set again, so onContentsChanged runs
         // and the plate respawns and syncs.
-        stack.setCount(1);
+        stack.m_41764_(1);
         TagSlipItem.apply(stack, tag, pick);
         template.setStackInSlot(slot, stack);
     }
 
     @Override
-    public Component getDisplayName() {
-        return Component.translatable("container.cts.loot_plate");
+    public Component m_5446_() {
+        return Component.m_237115_("container.cts.loot_plate");
     }
 
     @Override
     @Nullable
-    public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+    public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) {
         return new LootPlateMenu(id, inventory, this);
     }
 
@@ -211,7 +211,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
 
     private boolean hasTemplateItems() {
         for (int i = 0; i < template.getSlots(); i++) {
-            if (!template.getStackInSlot(i).isEmpty()) {
+            if (!template.getStackInSlot(i).m_41619_()) {
                 return true;
             }
         }
@@ -235,18 +235,18 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
         this.perPlayerLoot = perPlayerLoot;
         spawnIfNeeded();
         updateConfiguredState();
-        setChanged();
+        m_6596_();
         syncToClient();
     }
 
     public void spawnIfNeeded() {
-        if (level == null || level.isClientSide) return;
+        if (f_58857_ == null || f_58857_.f_46443_) return;
         // A negative cooldown means the plate never refills, so an armed plate is not refilled
         // here.
-        if (displayedItem.isEmpty() && isConfigured() && cooldownTicks >= 0) {
+        if (displayedItem.m_41619_() && isConfigured() && cooldownTicks >= 0) {
             spawnFromSource(null, false);
         } else if (!isConfigured()) {
-            displayedItem = ItemStack.EMPTY;
+            displayedItem = ItemStack.f_41583_;
             cooldownTicks = 0;
         }
     }
@@ -255,7 +255,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
      * Only players with instant-build (creative) abilities may configure.
      */
     public static boolean canConfigure(Player player) {
-        return player.getAbilities().instabuild;
+        return player.m_150110_().f_35937_;
     }
 
     public boolean isPerPlayerLoot() {
@@ -263,12 +263,12 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     public void forceRefill(@Nullable Player player) {
-        if (level == null || level.isClientSide) return;
+        if (f_58857_ == null || f_58857_.f_46443_) return;
         // Only the given player's own timer is cleared. The shared display is rerolled in either
         // mode.
         if (perPlayerLoot && player != null) {
-            playerCooldown.remove(player.getUUID());
-            playerReadyAt.remove(player.getUUID());
+            playerCooldown.remove(player.m_20148_());
+            playerReadyAt.remove(player.m_20148_());
         }
         cooldownTicks = 0;
         refillAt = 0L;
@@ -282,51 +282,51 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
      */
     public boolean tryPickup(Player player) {
         if (perPlayerLoot) {
-            int wait = playerCooldown.getOrDefault(player.getUUID(), 0);
+            int wait = playerCooldown.getOrDefault(player.m_20148_(), 0);
             if (wait > 0) {
                 return false;
             }
             ItemStack loot = rollLoot(player);
-            if (loot.isEmpty()) return false;
-            CtsKubeBridge.lootRolled(player, worldPosition, false);
+            if (loot.m_41619_()) return false;
+            CtsKubeBridge.lootRolled(player, f_58858_, false);
             // If the inventory is full, the stack is dropped at the player with no pickup delay,
             // so it can be collected at once.
-            if (!player.getInventory().add(loot)) {
-                ItemEntity itemEntity = player.drop(loot, false);
+            if (!player.m_150109_().m_36054_(loot)) {
+                ItemEntity itemEntity = player.m_36176_(loot, false);
                 if (itemEntity != null) {
-                    itemEntity.setNoPickUpDelay();
+                    itemEntity.m_32061_();
                 }
             }
             // Converts seconds to ticks. 0 seconds becomes -1, so each player gets one pickup
             // only. The maximum, 604800 s, is 12096000 ticks, which fits in an int.
-            armPlayer(player.getUUID(), respawnSeconds <= 0 ? -1 : respawnSeconds * 20);
-            if (level != null) {
+            armPlayer(player.m_20148_(), respawnSeconds <= 0 ? -1 : respawnSeconds * 20);
+            if (f_58857_ != null) {
                 // The difference of two floats in 0..1 lies in (-1, 1), which gives a pitch in
                 // (0.3, 1.7). Doubling it gives (0.6, 3.4).
-                float pitch = (level.getRandom().nextFloat() - level.getRandom().nextFloat()) * 0.7F + 1.0F;
-                level.playSound(null, worldPosition, SoundEvents.ITEM_PICKUP, SoundSource.PLAYERS, 0.2F, pitch * 2.0F);
+                float pitch = (f_58857_.m_213780_().m_188501_() - f_58857_.m_213780_().m_188501_()) * 0.7F + 1.0F;
+                f_58857_.m_5594_(null, f_58858_, SoundEvents.f_12019_, SoundSource.PLAYERS, 0.2F, pitch * 2.0F);
             }
-            setChanged();
+            m_6596_();
             syncToClient();
             return true;
         }
-        if (displayedItem.isEmpty()) {
+        if (displayedItem.m_41619_()) {
             return false;
         }
-        ItemStack result = displayedItem.copy();
-        displayedItem = ItemStack.EMPTY;
+        ItemStack result = displayedItem.m_41777_();
+        displayedItem = ItemStack.f_41583_;
         armShared(respawnSeconds <= 0 ? -1 : respawnSeconds * 20);
-        if (!player.getInventory().add(result)) {
-            ItemEntity itemEntity = player.drop(result, false);
+        if (!player.m_150109_().m_36054_(result)) {
+            ItemEntity itemEntity = player.m_36176_(result, false);
             if (itemEntity != null) {
-                itemEntity.setNoPickUpDelay();
+                itemEntity.m_32061_();
             }
         }
-        if (level != null) {
-            float pitch = (level.getRandom().nextFloat() - level.getRandom().nextFloat()) * 0.7F + 1.0F;
-            level.playSound(null, worldPosition, SoundEvents.ITEM_PICKUP, SoundSource.PLAYERS, 0.2F, pitch * 2.0F);
+        if (f_58857_ != null) {
+            float pitch = (f_58857_.m_213780_().m_188501_() - f_58857_.m_213780_().m_188501_()) * 0.7F + 1.0F;
+            f_58857_.m_5594_(null, f_58858_, SoundEvents.f_12019_, SoundSource.PLAYERS, 0.2F, pitch * 2.0F);
         }
-        setChanged();
+        m_6596_();
         syncToClient();
         return true;
     }
@@ -340,7 +340,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
         if (plate.perPlayerLoot) {
             return;
         }
-        if (plate.displayedItem.isEmpty() && plate.isConfigured() && plate.cooldownTicks >= 0) {
+        if (plate.displayedItem.m_41619_() && plate.isConfigured() && plate.cooldownTicks >= 0) {
             plate.catchUpShared();
         }
     }
@@ -348,8 +348,8 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     // Negative ticks mean the shared plate never refills on its own.
     private void armShared(int ticks) {
         cooldownTicks = ticks;
-        if (ticks > 0 && level != null) {
-            refillAt = level.getGameTime() + ticks;
+        if (ticks > 0 && f_58857_ != null) {
+            refillAt = f_58857_.m_46467_() + ticks;
         } else {
             refillAt = 0L;
         }
@@ -357,28 +357,28 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
 
     private void armPlayer(UUID id, int ticks) {
         playerCooldown.put(id, ticks);
-        if (ticks > 0 && level != null) {
-            playerReadyAt.put(id, level.getGameTime() + ticks);
+        if (ticks > 0 && f_58857_ != null) {
+            playerReadyAt.put(id, f_58857_.m_46467_() + ticks);
         } else {
             playerReadyAt.remove(id);
         }
     }
 
     private void catchUpShared() {
-        if (level == null) return;
+        if (f_58857_ == null) return;
         // A positive countdown with no absolute deadline, as when it was armed with no level, is
         // anchored to the current game time here.
         if (cooldownTicks > 0 && refillAt == 0L) {
-            refillAt = level.getGameTime() + cooldownTicks;
+            refillAt = f_58857_.m_46467_() + cooldownTicks;
         }
         if (refillAt > 0L) {
-            long remaining = refillAt - level.getGameTime();
+            long remaining = refillAt - f_58857_.m_46467_();
             if (remaining > 0L) {
                 cooldownTicks = (int) Math.min(Integer.MAX_VALUE, remaining);
                 // The countdown is recomputed every tick, but the entity is marked dirty only on
                 // whole seconds, so it is not saved every tick.
                 if (cooldownTicks % 20 == 0) {
-                    setChanged();
+                    m_6596_();
                 }
                 return;
             }
@@ -387,14 +387,14 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
         }
         if (cooldownTicks == 0) {
             spawnFromSource(null, true);
-            setChanged();
+            m_6596_();
             syncToClient();
         }
     }
 
     private void catchUpPlayers() {
-        if (level == null || playerCooldown.isEmpty()) return;
-        long gameTime = level.getGameTime();
+        if (f_58857_ == null || playerCooldown.isEmpty()) return;
+        long gameTime = f_58857_.m_46467_();
         // An entry at 0 is ready and one at -1 never refills, so only positive waits are
         // recounted. Entries are kept, not removed, once they reach 0.
         for (Map.Entry<UUID, Integer> entry : playerCooldown.entrySet()) {
@@ -418,78 +418,78 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
 
     private void spawnFromSource(@Nullable Player opener, boolean refilled) {
         ItemStack chosen = rollLoot(opener);
-        displayedItem = chosen.copy();
-        CtsKubeBridge.lootRolled(opener, worldPosition, refilled);
-        if (displayedItem.isEmpty()) {
+        displayedItem = chosen.m_41777_();
+        CtsKubeBridge.lootRolled(opener, f_58858_, refilled);
+        if (displayedItem.m_41619_()) {
             // An empty roll retries after at least 20 ticks (one second) instead of rerolling
             // every tick. With respawnSeconds <= 0 it is armed at -1 and never retries by itself.
             armShared(respawnSeconds <= 0 ? -1 : Math.max(20, respawnSeconds * 20));
         } else {
             // A successful roll clears both the countdown and the deadline.
             armShared(0);
-            if (level != null) {
+            if (f_58857_ != null) {
                 // A random yaw angle in degrees for the displayed item.
-                spin = level.random.nextFloat() * 360.0F;
+                spin = f_58857_.f_46441_.m_188501_() * 360.0F;
             }
         }
     }
 
     private ItemStack rollLoot(@Nullable Player opener) {
         if (mode == Mode.LOOT_TABLE) {
-            if (!lootTableId.isBlank() && level instanceof ServerLevel server) {
-                ResourceLocation id = ResourceLocation.tryParse(lootTableId);
+            if (!lootTableId.isBlank() && f_58857_ instanceof ServerLevel server) {
+                ResourceLocation id = ResourceLocation.m_135820_(lootTableId);
                 if (id != null) {
-                    LootTable table = server.getServer().getLootData().getLootTable(id);
+                    LootTable table = server.m_7654_().m_278653_().m_278676_(id);
                     // LootTable.EMPTY is returned when no table matches the id, and that yields
                     // nothing. Only one random non-empty stack is kept from the roll, and the rest
                     // are discarded.
-                    if (table != LootTable.EMPTY) {
+                    if (table != LootTable.f_79105_) {
                         LootParams.Builder builder = new LootParams.Builder(server)
-                                .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(worldPosition));
+                                .m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(f_58858_));
                         // The looting entity and luck are added only when a player triggered the
                         // roll, since the CHEST set lets them be absent.
                         if (opener != null) {
-                            builder.withParameter(LootContextParams.THIS_ENTITY, opener);
-                            builder.withLuck(opener.getLuck());
+                            builder.m_287286_(LootContextParams.f_81455_, opener);
+                            builder.m_287239_(opener.m_36336_());
                         }
-                        LootParams params = builder.create(LootContextParamSets.CHEST);
-                        List<ItemStack> loot = table.getRandomItems(params);
+                        LootParams params = builder.m_287235_(LootContextParamSets.f_81411_);
+                        List<ItemStack> loot = table.m_287195_(params);
                         List<ItemStack> candidates = new ArrayList<>();
                         for (ItemStack stack : loot) {
-                            if (!stack.isEmpty()) {
+                            if (!stack.m_41619_()) {
                                 candidates.add(stack);
                             }
                         }
                         if (!candidates.isEmpty()) {
-                            return candidates.get(server.random.nextInt(candidates.size()));
+                            return candidates.get(server.f_46441_.m_188503_(candidates.size()));
                         }
                     }
                 }
             }
-            return ItemStack.EMPTY;
+            return ItemStack.f_41583_;
         }
         return pickRandomTemplate();
     }
 
     private ItemStack pickRandomTemplate() {
-        if (level == null) return ItemStack.EMPTY;
-        int slot = SpawnChance.pickWeighted(level.random, SLOT_COUNT,
-                i -> !template.getStackInSlot(i).isEmpty(), i -> chances[i]);
+        if (f_58857_ == null) return ItemStack.f_41583_;
+        int slot = SpawnChance.pickWeighted(f_58857_.f_46441_, SLOT_COUNT,
+                i -> !template.getStackInSlot(i).m_41619_(), i -> chances[i]);
         // A negative slot means no filled slot was picked.
-        if (slot < 0) return ItemStack.EMPTY;
-        return SpawnChance.spawnStack(template.getStackInSlot(slot), level.random, countMin[slot], countMax[slot],
+        if (slot < 0) return ItemStack.f_41583_;
+        return SpawnChance.spawnStack(template.getStackInSlot(slot), f_58857_.f_46441_, countMin[slot], countMax[slot],
                 randomDamage[slot], randomEnchant[slot]);
     }
 
     private void updateConfiguredState() {
-        if (level == null || level.isClientSide) return;
-        BlockState state = getBlockState();
+        if (f_58857_ == null || f_58857_.f_46443_) return;
+        BlockState state = m_58900_();
         boolean configured = isConfigured();
         // The block is updated only when the flag actually differs, which avoids needless block
         // updates.
-        if (state.hasProperty(LootPlateBlock.CONFIGURED)
-                && state.getValue(LootPlateBlock.CONFIGURED) != configured) {
-            level.setBlock(worldPosition, state.setValue(LootPlateBlock.CONFIGURED, configured), Block.UPDATE_CLIENTS);
+        if (state.m_61138_(LootPlateBlock.CONFIGURED)
+                && state.m_61143_(LootPlateBlock.CONFIGURED) != configured) {
+            f_58857_.m_7731_(f_58858_, state.m_61124_(LootPlateBlock.CONFIGURED, configured), Block.f_152394_);
         }
     }
 
@@ -498,79 +498,79 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     private void syncToClient() {
-        if (level != null && !level.isClientSide) {
+        if (f_58857_ != null && !f_58857_.f_46443_) {
             // Sending the same old and new state only asks clients to refresh, which pulls
             // getUpdatePacket.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
+            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.f_152394_);
         }
     }
 
     @Override
-    protected void saveAdditional(CompoundTag tag) {
-        super.saveAdditional(tag);
-        tag.put("Template", template.serializeNBT());
-        tag.putIntArray("Chances", chances);
-        tag.putIntArray("CountMin", countMin);
-        tag.putIntArray("CountMax", countMax);
-        tag.putIntArray("RandomDamage", SpawnChance.flagArray(randomDamage));
-        tag.putIntArray("RandomEnchant", SpawnChance.flagArray(randomEnchant));
-        tag.put("Displayed", displayedItem.save(new CompoundTag()));
-        tag.putString("LootTable", lootTableId);
-        tag.putString("Mode", mode.name());
-        tag.putInt("RespawnSeconds", respawnSeconds);
-        tag.putInt("Cooldown", cooldownTicks);
-        tag.putLong("RefillAt", refillAt);
-        tag.putFloat("Spin", spin);
-        tag.putBoolean("PerPlayer", perPlayerLoot);
+    protected void m_183515_(CompoundTag tag) {
+        super.m_183515_(tag);
+        tag.m_128365_("Template", template.serializeNBT());
+        tag.m_128385_("Chances", chances);
+        tag.m_128385_("CountMin", countMin);
+        tag.m_128385_("CountMax", countMax);
+        tag.m_128385_("RandomDamage", SpawnChance.flagArray(randomDamage));
+        tag.m_128385_("RandomEnchant", SpawnChance.flagArray(randomEnchant));
+        tag.m_128365_("Displayed", displayedItem.m_41739_(new CompoundTag()));
+        tag.m_128359_("LootTable", lootTableId);
+        tag.m_128359_("Mode", mode.name());
+        tag.m_128405_("RespawnSeconds", respawnSeconds);
+        tag.m_128405_("Cooldown", cooldownTicks);
+        tag.m_128356_("RefillAt", refillAt);
+        tag.m_128350_("Spin", spin);
+        tag.m_128379_("PerPlayer", perPlayerLoot);
         ListTag players = new ListTag();
         for (var entry : playerCooldown.entrySet()) {
             CompoundTag playerTag = new CompoundTag();
-            playerTag.putUUID("Id", entry.getKey());
-            playerTag.putInt("Cooldown", entry.getValue());
+            playerTag.m_128362_("Id", entry.getKey());
+            playerTag.m_128405_("Cooldown", entry.getValue());
             Long readyAt = playerReadyAt.get(entry.getKey());
             if (readyAt != null) {
-                playerTag.putLong("ReadyAt", readyAt);
+                playerTag.m_128356_("ReadyAt", readyAt);
             }
             players.add(playerTag);
         }
-        tag.put("PlayerCooldown", players);
+        tag.m_128365_("PlayerCooldown", players);
     }
 
     @Override
-    public void load(CompoundTag tag) {
-        super.load(tag);
-        if (tag.contains("Template")) {
-            template.deserializeNBT(tag.getCompound("Template"));
+    public void m_142466_(CompoundTag tag) {
+        super.m_142466_(tag);
+        if (tag.m_128441_("Template")) {
+            template.deserializeNBT(tag.m_128469_("Template"));
         }
         SpawnChance.load(tag, chances);
         SpawnChance.loadCounts(tag, countMin, countMax, template);
         SpawnChance.loadFlags(tag, randomDamage);
         SpawnChance.loadFlags(tag, "RandomEnchant", randomEnchant);
-        displayedItem = ItemStack.of(tag.getCompound("Displayed"));
-        lootTableId = tag.getString("LootTable");
+        displayedItem = ItemStack.m_41712_(tag.m_128469_("Displayed"));
+        lootTableId = tag.m_128461_("LootTable");
         try {
             // An unknown stored mode name falls back to ITEMS instead of failing the load.
-            mode = tag.contains("Mode") ? Mode.valueOf(tag.getString("Mode")) : Mode.ITEMS;
+            mode = tag.m_128441_("Mode") ? Mode.valueOf(tag.m_128461_("Mode")) : Mode.ITEMS;
         } catch (IllegalArgumentException ignored) {
             mode = Mode.ITEMS;
         }
-        respawnSeconds = tag.contains("RespawnSeconds") ? tag.getInt("RespawnSeconds") : CtsConfig.defaultLootRespawnSeconds();
-        cooldownTicks = tag.getInt("Cooldown");
-        refillAt = tag.getLong("RefillAt");
-        spin = tag.getFloat("Spin");
-        perPlayerLoot = tag.getBoolean("PerPlayer");
+        respawnSeconds = tag.m_128441_("RespawnSeconds") ? tag.m_128451_("RespawnSeconds") : CtsConfig.defaultLootRespawnSeconds();
+        cooldownTicks = tag.m_128451_("Cooldown");
+        refillAt = tag.m_128454_("RefillAt");
+        spin = tag.m_128457_("Spin");
+        perPlayerLoot = tag.m_128471_("PerPlayer");
         playerCooldown.clear();
         playerReadyAt.clear();
-        if (tag.contains("PlayerCooldown", Tag.TAG_LIST)) {
-            ListTag players = tag.getList("PlayerCooldown", Tag.TAG_COMPOUND);
+        if (tag.m_128425_("PlayerCooldown", Tag.f_178202_)) {
+            ListTag players = tag.m_128437_("PlayerCooldown", Tag.f_178203_);
             for (int i = 0; i < players.size(); i++) {
-                CompoundTag playerTag = players.getCompound(i);
+                CompoundTag playerTag = players.m_128728_(i);
                 // Entries with no Id are skipped. ReadyAt is optional and is rebuilt by
                 // catchUpPlayers.
-                if (playerTag.hasUUID("Id")) {
-                    playerCooldown.put(playerTag.getUUID("Id"), playerTag.getInt("Cooldown"));
-                    if (playerTag.contains("ReadyAt")) {
-                        playerReadyAt.put(playerTag.getUUID("Id"), playerTag.getLong("ReadyAt"));
+                if (playerTag.m_128403_("Id")) {
+                    playerCooldown.put(playerTag.m_128342_("Id"), playerTag.m_128451_("Cooldown"));
+                    if (playerTag.m_128441_("ReadyAt")) {
+                        playerReadyAt.put(playerTag.m_128342_("Id"), playerTag.m_128454_("ReadyAt"));
                     }
                 }
             }
@@ -578,29 +578,29 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     @Override
-    public CompoundTag getUpdateTag() {
+    public CompoundTag m_5995_() {
         // The update tag is the full saved state, so clients get the template, the settings and
         // the player timers.
-        return saveWithoutMetadata();
+        return m_187482_();
     }
 
     @Override
     public void handleUpdateTag(CompoundTag tag) {
         // The client state is fully replaced from the server tag.
-        load(tag);
+        m_142466_(tag);
     }
 
     @Override
     @Nullable
-    public ClientboundBlockEntityDataPacket getUpdatePacket() {
-        return ClientboundBlockEntityDataPacket.create(this);
+    public ClientboundBlockEntityDataPacket m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     @Override
     public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket pkt) {
-        CompoundTag tag = pkt.getTag();
+        CompoundTag tag = pkt.m_131708_();
         if (tag != null) {
-            load(tag);
+            m_142466_(tag);
         }
     }
 

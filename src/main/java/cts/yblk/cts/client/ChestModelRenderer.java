@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.resources.model.Material;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -96,5 +97,16 @@ public final class ChestModelRenderer {
         // States without the chest type property count as single.
         return !state.m_61138_(BlockStateProperties.f_61392_)
                 || state.m_61143_(BlockStateProperties.f_61392_) == ChestType.SINGLE;
+    }
+
+    /**
+     * The chest sheet texture for a mimicked chest: the trapped one when the block's id names a
+     * trapped chest (modded ones included), the normal one otherwise.
+     */
+    public static Material materialFor(BlockState state) {
+        ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(state.m_60734_());
+        return id.m_135815_().contains("trapped")
+                ? new Material(Sheets.f_110740_, new ResourceLocation("entity/chest/trapped"))
+                : Sheets.f_110751_;
     }
 }

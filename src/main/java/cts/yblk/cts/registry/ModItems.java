@@ -116,6 +116,8 @@ public class ModItems {
     public static final RegistryObject<Item> AIRDROP = ITEMS.register("airdrop",
             () -> new BlockItem(ModBlocks.AIRDROP.get(), new Item.Properties()));
 
+    public static final RegistryObject<Item> CONVERTED_CONTAINER = blockItem(ModBlocks.CONVERTED_CONTAINER);
+
     public static final RegistryObject<Item> CONVERSION_WAND = ITEMS.register("conversion_wand",
             () -> new ConversionWandItem(new Item.Properties().m_41487_(1)));
 

@@ -1,0 +1,32 @@
+package cts.yblk.cts.block;
+
+import cts.yblk.cts.blockentity.CanStashBlockEntity;
+import cts.yblk.cts.registry.ModBlockEntities;
+
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A loose-brick cache in a wall. Both brick_cache and stone_brick_cache are instances, so callers test it with instanceof.
+ */
+public class BrickCacheBlock extends CanStashBlock {
+    public BrickCacheBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Nullable
+    @Override
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        // Nothing is animated, so only the server ticks it, with its own entity type.
+        return level.f_46443_
+                ? null
+                : m_152132_(type, ModBlockEntities.BRICK_CACHE.get(), (tickLevel, tickPos, tickState, tickEntity) ->
+                        CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) tickEntity));
+    }
+}

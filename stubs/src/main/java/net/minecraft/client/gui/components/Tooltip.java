@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+/** A widget's hover text. */
+public class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+
+    /** create */
+    public static Tooltip m_257550_(Component message) {
+        return new Tooltip(message);
+    }
+
+    /** Host: the text shown. */
+    public Component message() {
+        return message;
+    }
+}

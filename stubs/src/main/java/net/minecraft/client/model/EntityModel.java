@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
+package net.minecraft.client.model;
+
+import java.util.function.Function;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityModel<T extends Entity> extends Model {
+    public float f_102608_; // attackTime
+    public boolean f_102609_; // riding
+    public boolean f_102610_ = true; // young
+
+    protected EntityModel() {
+        this(RenderType::m_110458_);
+    }
+
+    protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
+        super(renderType);
+    }
+
+    /** setupAnim */
+    public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
+
+    /** prepareMobModel */
+    public void m_6839_(T entity, float limbSwing, float limbSwingAmount, float partialTick) {}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+
+public class EndTag implements Tag {
+    public static final EndTag f_128534_ = new EndTag();
+
+    private EndTag() {}
+
+    @Override public byte m_7060_() { return TAG_END; }
+    @Override public EndTag m_6426_() { return this; }
+    @Override public void write(DataOutput out) {}
+    @Override public String toString() { return "END"; }
+}

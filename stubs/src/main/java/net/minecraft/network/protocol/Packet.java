@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {
+    void m_5779_(FriendlyByteBuf buf);
+
+    void m_5797_(T listener);
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** A fixed row of item stacks (inventories, chests). */
+public interface Container {
+    /** getContainerSize */
+    int m_6643_();
+
+    /** isEmpty */
+    boolean m_7983_();
+
+    /** getItem */
+    ItemStack m_8020_(int slot);
+
+    /** removeItem: splits up to count off the slot. */
+    ItemStack m_7407_(int slot, int count);
+
+    /** removeItemNoUpdate */
+    ItemStack m_8016_(int slot);
+
+    /** setItem */
+    void m_6836_(int slot, ItemStack stack);
+
+    /** getMaxStackSize */
+    default int m_6893_() {
+        return 64;
+    }
+
+    /** setChanged */
+    void m_6596_();
+
+    /** stillValid */
+    boolean m_6542_(Player player);
+
+    /** clearContent */
+    void m_6211_();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType {
+    NATURAL,
+    SPAWNER,
+    COMMAND,
+    SPAWN_EGG,
+    EVENT
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
+package net.minecraft.world.entity;
+
+/** Data shared by mobs spawned together. */
+public interface SpawnGroupData {
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
+package net.minecraft.world.level.block;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A block that has a block entity: the level makes it with m_142194_ and ticks it with m_142354_. */
+public interface EntityBlock {
+    @Nullable
+    BlockEntity m_142194_(BlockPos pos, BlockState state);
+
+    @Nullable
+    default <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return null;
+    }
+}

@@ -177,19 +177,9 @@ public class MinecraftServer implements CommandSource {
         return new ArrayList<>(levels.values());
     }
 
-    /** levelKeys */
-    public java.util.Set<ResourceKey<Level>> m_129784_() {
-        return levels.keySet();
-    }
-
     /** getPlayerList */
     public PlayerList m_6846_() {
         return playerList;
-    }
-
-    /** getPlayerCount */
-    public int m_7416_() {
-        return playerList.m_11314_().size();
     }
 
     /** getTickCount */
@@ -240,16 +230,6 @@ public class MinecraftServer implements CommandSource {
         return gameDirectory;
     }
 
-    /** getServerDirectory */
-    public File m_6237_() {
-        return gameDirectory.toFile();
-    }
-
-    /** getFile: a file in the game directory. */
-    public File m_129971_(String name) {
-        return gameDirectory.resolve(name).toFile();
-    }
-
     /** getPackRepository */
     public PackRepository m_129891_() {
         return packRepository;
@@ -268,16 +248,6 @@ public class MinecraftServer implements CommandSource {
     /** getLootData */
     public LootDataManager m_278653_() {
         return lootData;
-    }
-
-    /** isDedicatedServer */
-    public boolean m_6982_() {
-        return false;
-    }
-
-    /** isSingleplayer */
-    public boolean m_129792_() {
-        return true;
     }
 
     /** Host: runs after every datapack reload (e.g. the client re-syncing JEI). */

@@ -19,7 +19,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  * event to every listener whose class the event is an instance of, highest priority first.
  */
 public class EventBus implements IEventBus {
-    private record Listener(Object owner, Class<?> type, EventPriority priority, boolean receiveCanceled,
+    private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled,
                             Consumer<Event> call, long order) {
     }
 
@@ -51,7 +51,7 @@ public class EventBus implements IEventBus {
             }
             m.setAccessible(true);
             Object receiver = isClass ? null : target;
-            add(target, params[0], sub.priority(), sub.receiveCanceled(), event -> invoke(m, receiver, event));
+            add(params[0], sub.priority(), sub.receiveCanceled(), event -> invoke(m, receiver, event));
         }
     }
 
@@ -86,7 +86,7 @@ public class EventBus implements IEventBus {
             addListener(priority, false, (Class<T>) type, consumer);
             return;
         }
-        add(consumer, Event.class, priority, false, e -> {
+        add(Event.class, priority, false, e -> {
             try {
                 ((Consumer<Event>) consumer).accept(e);
             } catch (ClassCastException cce) {
@@ -110,11 +110,11 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     public synchronized <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType,
                                                            Consumer<T> consumer) {
-        add(consumer, eventType, priority, receiveCancelled, e -> ((Consumer<Event>) consumer).accept(e));
+        add(eventType, priority, receiveCancelled, e -> ((Consumer<Event>) consumer).accept(e));
     }
 
-    private void add(Object owner, Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {
-        listeners.add(new Listener(owner, type, priority, receiveCanceled, call, counter++));
+    private void add(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {
+        listeners.add(new Listener(type, priority, receiveCanceled, call, counter++));
         listeners.sort(Comparator.comparing(Listener::priority).thenComparingLong(Listener::order));
     }
 

@@ -25,8 +25,4 @@ public class ServerChunkCache extends ChunkSource {
         return level.loadedChunks().size();
     }
 
-    /** getLevel */
-    public ServerLevel m_7653_() {
-        return level;
-    }
 }

@@ -91,24 +91,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return entityByUuid(uuid);
     }
 
-    /** getRandomPlayer */
-    @Nullable
-    public ServerPlayer m_8890_() {
-        List<ServerPlayer> players = m_6907_();
-        return players.isEmpty() ? null : players.get(f_46441_.m_188503_(players.size()));
-    }
-
     /** addNewPlayer: the player joins this level. */
     public void m_8834_(ServerPlayer player) {
         addEntityInternal(player);
-    }
-
-    /** sendParticles(type, x, y, z, count, dx, dy, dz, speed): sent to the clients; returns the players reached. */
-    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy,
-                                                    double dz, double speed) {
-        logParticle(particle, x, y, z, Math.max(count, 1));
-        if (clientMirror != null) showOnClient(particle, x, y, z, count, dx, dy, dz, speed);
-        return m_6907_().size();
     }
 
     /** sendParticles(player, type, force, x, y, z, count, dx, dy, dz, speed): to that player only. */

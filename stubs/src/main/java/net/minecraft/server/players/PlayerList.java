@@ -27,12 +27,6 @@ public class PlayerList {
         player.m_284548_().m_8834_(player);
     }
 
-    /** remove: the player leaves. */
-    public void m_11286_(ServerPlayer player) {
-        players.remove(player);
-        player.m_284548_().removeEntityInternal(player);
-    }
-
     /** getPlayers */
     public List<ServerPlayer> m_11314_() {
         return players;
@@ -42,13 +36,6 @@ public class PlayerList {
     @Nullable
     public ServerPlayer m_11259_(UUID uuid) {
         for (ServerPlayer p : players) if (p.m_20148_().equals(uuid)) return p;
-        return null;
-    }
-
-    /** getPlayerByName */
-    @Nullable
-    public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer p : players) if (p.getScoreboardName().equalsIgnoreCase(name)) return p;
         return null;
     }
 
@@ -62,17 +49,4 @@ public class PlayerList {
         return viewDistance;
     }
 
-    public void m_11217_(int distance) {
-        this.viewDistance = distance;
-    }
-
-    /** getPlayerCount */
-    public int m_11309_() {
-        return players.size();
-    }
-
-    /** getServer */
-    public MinecraftServer m_7873_() {
-        return server;
-    }
 }

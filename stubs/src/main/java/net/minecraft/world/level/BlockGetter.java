@@ -20,18 +20,6 @@ public interface BlockGetter extends LevelHeightAccessor {
 
     BlockState m_8055_(BlockPos pos);
 
-    /** getBlockEntity(pos, type): the block entity there when it is of that type. */
-    default <T extends BlockEntity> Optional<T> m_141902_(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = m_7702_(pos);
-        if (be == null || be.m_58903_() != type) return Optional.empty();
-        @SuppressWarnings("unchecked") T t = (T) be;
-        return Optional.of(t);
-    }
-
-    default int m_7146_(BlockPos pos) {
-        return 0;
-    }
-
     /**
      * clip: walks the blocks the ray passes, in order, and returns the first hit on the shape the context
      * names; a miss (at the ray's end) when nothing is hit.

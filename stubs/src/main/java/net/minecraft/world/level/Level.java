@@ -48,7 +48,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private long gameTime;
-    private long dayTime;
     private final ChunkSource chunkSource = new ChunkSource() {
         @Override
         public LevelChunk m_7131_(int chunkX, int chunkZ) {
@@ -93,30 +92,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return gameTime;
     }
 
-    /** getDayTime */
-    public long m_46468_() {
-        return dayTime;
-    }
-
     /** Host: sets the game time (the client's copy follows the server's). */
     public void setGameTime(long time) {
         this.gameTime = time;
-    }
-
-    /** setDayTime */
-    public void m_8615_(long time) {
-        this.dayTime = time;
-    }
-
-    /** isDay */
-    public boolean m_46461_() {
-        long t = dayTime % 24000L;
-        return t < 12300L || t > 23850L;
-    }
-
-    /** isNight */
-    public boolean m_46462_() {
-        return !m_46461_();
     }
 
     /**
@@ -125,7 +103,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
      */
     public void tick() {
         gameTime++;
-        dayTime++;
         tickEntities();
         for (LevelChunk chunk : new ArrayList<>(chunks.values())) chunk.tickBlockEntities();
     }
@@ -345,11 +322,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return out;
     }
 
-    /** getEntities(except, box): every entity but that one in the box. */
-    public List<Entity> m_45933_(@Nullable Entity except, AABB box) {
-        return m_6249_(except, box, e -> true);
-    }
-
     @Override
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> predicate) {
         List<T> out = new ArrayList<>();
@@ -382,11 +354,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
                 + " vol " + volume + " pitch " + pitch + (f_46443_ ? " (client)" : ""));
     }
 
-    /** playSound(player, entity, ...): at the entity. */
-    public void m_6269_(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        m_6263_(player, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch);
-    }
-
     /** playLocalSound: client only; the server plays nothing. */
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
     }
@@ -398,11 +365,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         logParticle(particle, x, y, z, 1);
-    }
-
-    /** addAlwaysVisibleParticle(particle, x, y, z, dx, dy, dz) */
-    public void m_7107_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        m_7106_(particle, x, y, z, dx, dy, dz);
     }
 
     /** addAlwaysVisibleParticle(particle, ignoreRange, x, y, z, dx, dy, dz) */

@@ -38,10 +38,6 @@ public interface LevelAccessor extends LevelReader {
         return m_7740_(pos, dropBlock, null, 512);
     }
 
-    default boolean m_46953_(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
-        return m_7740_(pos, dropBlock, entity, 512);
-    }
-
     /** addFreshEntity */
     boolean m_7967_(Entity entity);
 
@@ -55,11 +51,6 @@ public interface LevelAccessor extends LevelReader {
     /** getEntitiesOfClass(class, box, predicate) */
     <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> predicate);
 
-    /** getEntitiesOfClass(class, box) */
-    default <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
-        return m_6443_(type, box, e -> true);
-    }
-
     /** players */
     List<? extends Player> m_6907_();
 
@@ -68,21 +59,6 @@ public interface LevelAccessor extends LevelReader {
     default Player m_46003_(UUID uuid) {
         for (Player p : m_6907_()) if (p.m_20148_().equals(uuid)) return p;
         return null;
-    }
-
-    /** getNearestPlayer(x, y, z, maxDistance, predicate) */
-    @Nullable
-    default Player m_5788_(double x, double y, double z, double maxDistance, boolean creativeToo) {
-        Player best = null;
-        double bestSq = Double.MAX_VALUE;
-        for (Player p : m_6907_()) {
-            double d = p.m_20275_(x, y, z);
-            if ((maxDistance < 0.0D || d < maxDistance * maxDistance) && d < bestSq) {
-                bestSq = d;
-                best = p;
-            }
-        }
-        return best;
     }
 
     /** playSound(player, pos, sound, source, volume, pitch): heard by all but that player. */

@@ -16,30 +16,6 @@ public interface LevelReader extends BlockAndTintGetter {
     /** getHeight(type, x, z): one above the highest block of the column that the heightmap type counts. */
     int m_6924_(Heightmap.Types type, int x, int z);
 
-    /** getHeightmapPos */
-    default BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
-    }
-
-    /** isEmptyBlock */
-    default boolean m_46859_(BlockPos pos) {
-        return m_8055_(pos).m_60795_();
-    }
-
-    /** hasChunkAt: every chunk of the flat world can be had. */
-    default boolean m_46805_(BlockPos pos) {
-        return !m_151562_(pos.m_123342_());
-    }
-
-    /** isLoaded */
-    default boolean m_46749_(BlockPos pos) {
-        return m_46805_(pos);
-    }
-
-    default int m_5736_() {
-        return 63;
-    }
-
     /** holderLookup: the lookup of a registry (the built-in one; no per-world registries here). */
     @SuppressWarnings("unchecked")
     default <T> HolderLookup<T> m_246945_(ResourceKey<? extends Registry<? extends T>> key) {

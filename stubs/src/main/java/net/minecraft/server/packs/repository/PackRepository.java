@@ -144,11 +144,6 @@ public class PackRepository {
         return new ArrayList<>(selected);
     }
 
-    /** getAvailablePacks */
-    public Collection<Pack> m_10519_() {
-        return new ArrayList<>(available.values());
-    }
-
     /** getSelectedPacks, in order (later ones win) */
     public Collection<Pack> m_10524_() {
         List<Pack> out = new ArrayList<>();
@@ -160,11 +155,6 @@ public class PackRepository {
     @Nullable
     public Pack m_10507_(String id) {
         return available.get(id);
-    }
-
-    /** isAvailable */
-    public boolean m_10515_(String id) {
-        return available.containsKey(id);
     }
 
     /** setSelected: the available ones of these ids, in this order, the classpath pack always first. */

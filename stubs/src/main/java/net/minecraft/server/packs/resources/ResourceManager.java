@@ -15,11 +15,6 @@ public interface ResourceManager {
     /** getResource */
     Optional<Resource> m_213713_(ResourceLocation id);
 
-    /** getResourceOrThrow */
-    default Resource m_215593_(ResourceLocation id) throws FileNotFoundException {
-        return m_213713_(id).orElseThrow(() -> new FileNotFoundException(id.toString()));
-    }
-
     /** getNamespaces */
     Set<String> m_7187_();
 

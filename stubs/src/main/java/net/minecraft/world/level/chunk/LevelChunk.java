@@ -43,10 +43,6 @@ public class LevelChunk {
         return pos;
     }
 
-    public Level m_62953_() {
-        return level;
-    }
-
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = states.get(pos);
         return state != null ? state : flatState(pos.m_123342_());

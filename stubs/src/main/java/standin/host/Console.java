@@ -48,8 +48,6 @@ import net.minecraft.nbt.TagParser;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -70,7 +68,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.ConfigScreenHandler;
-import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModList;
@@ -107,7 +104,9 @@ public final class Console implements AutoCloseable {
         USAGE.put("click", "click <slot> [right|shift]");
         USAGE.put("screen", "screen");
         USAGE.put("press", "press <widget>");
-        USAGE.put("type", "type <widget> <text>");
+        USAGE.put("mouse", "mouse <x> <y> [right]");
+        USAGE.put("type", "type <widget> <text>   (replaces the box's text)");
+        USAGE.put("chars", "chars <text>   (typed into the focused element)");
         USAGE.put("key", "key <name> (escape, inventory, enter, tab, backspace, a-z, ...)");
         USAGE.put("frame", "frame");
         USAGE.put("modconfig", "modconfig");
@@ -192,7 +191,11 @@ public final class Console implements AutoCloseable {
             for (int i = 0; i < Math.min(trace.length, 12); i++) System.out.println("    at " + trace[i]);
             Throwable cause = e.getCause();
             if (cause != null && cause != e) System.out.println("  caused by: " + cause);
-            if (!stopped) Packets.deliverAll();
+            try {
+                settle();
+            } catch (RuntimeException again) {
+                System.out.println("error: " + again);
+            }
         } finally {
             capture.flush();
             System.setOut(out);
@@ -303,7 +306,7 @@ public final class Console implements AutoCloseable {
         String verb = a[0].toLowerCase(Locale.ROOT);
         switch (verb) {
             case "mode" -> mode(a);
-            case "give" -> give(line, a);
+            case "give" -> give(line);
             case "select" -> select(a);
             case "look" -> look(a);
             case "place" -> place(a);
@@ -321,7 +324,9 @@ public final class Console implements AutoCloseable {
             case "click" -> click(a);
             case "screen" -> screen(a);
             case "press" -> press(a);
-            case "type" -> type(line, a);
+            case "mouse" -> mouse(a);
+            case "type" -> type(line);
+            case "chars" -> chars(line);
             case "key" -> key(a);
             case "frame" -> frame(a);
             case "modconfig" -> modconfig(a);
@@ -352,12 +357,12 @@ public final class Console implements AutoCloseable {
             default -> throw usage("mode");
         };
         serverPlayer().setCreativeMode(creative);
-        Packets.deliverAll();
+        settle();
         say("game mode: " + (creative ? "creative" : "survival"));
     }
 
     /** As /give: the stacks go into the inventory (hotbar first), what does not fit is dropped at the player. */
-    private void give(String line, String[] a) {
+    private void give(String line) {
         String snbt = null;
         int brace = line.indexOf('{');
         String head = line;
@@ -392,7 +397,7 @@ public final class Console implements AutoCloseable {
             }
         }
         syncInventory(player);
-        Packets.deliverAll();
+        settle();
         say("gave " + count + " " + BuiltInRegistries.f_257033_.m_7981_(item) + " to " + GameHost.PLAYER_NAME);
         for (int i = 0; i < inv.m_6643_(); i++) {
             if (!ItemStack.m_41728_(before.get(i), inv.m_8020_(i))) say("  slot " + i + ": " + stackText(inv.m_8020_(i)));
@@ -410,16 +415,17 @@ public final class Console implements AutoCloseable {
             ServerPlayer sp = Sides.serverPlayer(id);
             if (sp != null) sp.m_150109_().f_35977_ = slot;
         });
-        Packets.deliverAll();
+        settle();
         say("selected hotbar slot " + slot + ": " + stackText(player.m_21205_()));
     }
 
     private void look(String[] a) {
         args(a, "look", 4, 4);
         BlockPos pos = pos(a, 1, "look");
+        if (isAir(pos, "look")) return;
         Direction face = faceTowardPlayer(pos);
         aim(pos, face);
-        Packets.deliverAll();
+        settle();
         say("looking at " + posText(pos) + " (" + face.m_122433_() + " face): " + stateText(clientLevel().m_8055_(pos)));
     }
 
@@ -427,6 +433,7 @@ public final class Console implements AutoCloseable {
     private void place(String[] a) {
         args(a, "place", 4, 5);
         BlockPos pos = pos(a, 1, "place");
+        if (isAir(pos, "place")) return;
         Direction face = faceTowardPlayer(pos);
         if (a.length > 4) {
             face = Direction.m_122402_(a[4].toLowerCase(Locale.ROOT));
@@ -439,24 +446,25 @@ public final class Console implements AutoCloseable {
         }
         aim(pos, face);
         Watch watch = new Watch(pos);
-        say("place " + stackText(held) + " on " + posText(pos) + " " + face.m_122433_() + ": " + clickUse());
-        watch.report("");
+        clickUse("place " + stackText(held) + " on " + posText(pos) + " " + face.m_122433_());
+        if (!watch.report("")) say("  no block, menu or screen changed");
     }
 
     /** A right-click on the block: the use key with the crosshair on it (optionally sneaking). */
     private void use(String[] a) {
         args(a, "use", 4, 5);
         BlockPos pos = pos(a, 1, "use");
+        if (isAir(pos, "use")) return;
         boolean sneak = sneak(a, 4, "use");
         aim(pos, faceTowardPlayer(pos));
         Watch watch = new Watch(pos);
         setSneaking(sneak);
         try {
-            say("use " + posText(pos) + (sneak ? " sneaking" : "") + ": " + clickUse());
+            clickUse("use " + posText(pos) + (sneak ? " sneaking" : ""));
         } finally {
             setSneaking(false);
         }
-        watch.report("");
+        if (!watch.report("")) say("  no block, menu or screen changed");
     }
 
     /** A right-click in the air (the crosshair on nothing); the aim is back where it was afterwards. */
@@ -473,12 +481,12 @@ public final class Console implements AutoCloseable {
         Watch watch = new Watch(player.m_20183_());
         setSneaking(sneak);
         try {
-            say("useitem " + stackText(player.m_21205_()) + (sneak ? " sneaking" : "") + ": " + clickUse());
+            clickUse("useitem " + stackText(player.m_21205_()) + (sneak ? " sneaking" : ""));
         } finally {
             setSneaking(false);
             mc.f_91077_ = aimed;
         }
-        watch.report("");
+        if (!watch.report("")) say("  no block, menu or screen changed");
     }
 
     /**
@@ -503,7 +511,7 @@ public final class Console implements AutoCloseable {
         } finally {
             use.m_7249_(false);
         }
-        Packets.deliverAll();
+        settle();
         watch.report("");
     }
 
@@ -523,7 +531,7 @@ public final class Console implements AutoCloseable {
             return;
         }
         aim(pos, faceTowardPlayer(pos));
-        Packets.deliverAll();
+        settle();
         Watch watch = new Watch(pos);
         boolean creative = player.m_150110_().f_35937_;
         if (creative && player.m_21205_().m_41720_() instanceof SwordItem) {
@@ -625,7 +633,7 @@ public final class Console implements AutoCloseable {
                 if (sp != null) sp.m_150109_().f_35977_ = slot;
             });
         }
-        Packets.deliverAll();
+        settle();
         say("picked " + stackText(inv.m_36056_()) + tagText(inv.m_36056_()) + " into hotbar slot " + inv.f_35977_);
     }
 
@@ -633,7 +641,7 @@ public final class Console implements AutoCloseable {
         args(a, "tick", 1, 2);
         int n = a.length > 1 ? integer(a[1], "tick", 1, 1_000_000) : 1;
         host.tick(n);
-        Packets.deliverAll();
+        settle();
         say("ticked " + n + " (game time " + serverLevel().m_46467_() + ")");
     }
 
@@ -662,7 +670,7 @@ public final class Console implements AutoCloseable {
             say("killed " + entityText(e));
         }
         if (victims.isEmpty()) say("kill: no entities");
-        Packets.deliverAll();
+        settle();
     }
 
     private void entities(String[] a) {
@@ -756,6 +764,7 @@ public final class Console implements AutoCloseable {
             say("click: slot " + n + " is not shown");
             return;
         }
+        drawFrame();
         Watch watch = new Watch(null);
         int x = screen.getGuiLeft() + slot.f_40220_ + 8;
         int y = screen.getGuiTop() + slot.f_40221_ + 8;
@@ -765,7 +774,7 @@ public final class Console implements AutoCloseable {
         } finally {
             mc.setShiftDown(false);
         }
-        Packets.deliverAll();
+        settle();
         say("clicked slot " + n + " (" + how + "): " + stackText(slot.m_7993_()) + tagText(slot.m_7993_())
                 + ", carried " + stackText(menu.m_142621_()));
         watch.report("");
@@ -779,6 +788,7 @@ public final class Console implements AutoCloseable {
     /** A left click in the middle of widget n. */
     private void press(String[] a) {
         args(a, "press", 2, 2);
+        drawFrame();
         AbstractWidget widget = widget(a[1], "press");
         Watch watch = new Watch(null);
         say("press [" + a[1] + "] " + widgetText(widget));
@@ -786,10 +796,29 @@ public final class Console implements AutoCloseable {
         watch.report("");
     }
 
+    /** A mouse click at those GUI coordinates of the open screen (left, or right). */
+    private void mouse(String[] a) {
+        args(a, "mouse", 3, 4);
+        int x = integer(a[1], "mouse", -10_000, 10_000);
+        int y = integer(a[2], "mouse", -10_000, 10_000);
+        if (a.length > 3 && !a[3].equalsIgnoreCase("right")) throw usage("mouse");
+        Minecraft mc = client();
+        if (mc.f_91080_ == null) {
+            say("mouse: no screen open");
+            return;
+        }
+        drawFrame();
+        Watch watch = new Watch(null);
+        boolean handled = mc.clickScreen(x, y, a.length > 3 ? 1 : 0);
+        say("mouse " + (a.length > 3 ? "right" : "left") + " click at " + x + "," + y + (handled ? "" : " (not handled)"));
+        watch.report("");
+    }
+
     /** Clicks into edit box n, clears it with backspace and types the text (the rest of the line). */
-    private void type(String line, String[] a) {
+    private void type(String line) {
         String[] parts = line.split("\\s+", 3);
         if (parts.length < 2) throw usage("type");
+        drawFrame();
         AbstractWidget widget = widget(parts[1], "type");
         if (!(widget instanceof EditBox box)) throw usage("type", "[" + parts[1] + "] is not an edit box");
         String text = parts.length > 2 ? parts[2] : "";
@@ -803,6 +832,23 @@ public final class Console implements AutoCloseable {
         watch.report("");
     }
 
+    /** Characters typed into whatever has the focus on the open screen. */
+    private void chars(String line) {
+        String[] parts = line.split("\\s+", 2);
+        if (parts.length < 2) throw usage("chars");
+        Minecraft mc = client();
+        if (mc.f_91080_ == null) {
+            say("chars: no screen open");
+            return;
+        }
+        drawFrame();
+        Watch watch = new Watch(null);
+        mc.typeChars(parts[1]);
+        GuiEventListener focused = mc.f_91080_ == null ? null : mc.f_91080_.m_7222_();
+        say("typed \"" + parts[1] + "\"" + (focused instanceof AbstractWidget w ? " into " + widgetText(w) : ""));
+        watch.report("");
+    }
+
     /** A key press: to the open screen, else to the key mappings bound to it (inventory, ...). */
     private void key(String[] a) {
         args(a, "key", 2, 2);
@@ -813,6 +859,7 @@ public final class Console implements AutoCloseable {
             if (mapping != null) code = mapping.getKey().m_84873_();
         }
         if (code == GLFW.GLFW_KEY_UNKNOWN) throw usage("key", "unknown key " + a[1]);
+        drawFrame();
         Watch watch = new Watch(null);
         client().pressKey(code, 0, 0);
         say("key " + name);
@@ -842,7 +889,7 @@ public final class Console implements AutoCloseable {
             return;
         }
         mc.m_91152_(screen.get());
-        Packets.deliverAll();
+        settle();
         describeScreen();
     }
 
@@ -864,6 +911,7 @@ public final class Console implements AutoCloseable {
         }
         Item item = item(a[1], "jeidrag");
         int n = integer(a[2], "jeidrag", 0, Integer.MAX_VALUE);
+        drawFrame();
         Watch watch = new Watch(null);
         say(JeiStandin.drag(client().f_91080_, new ItemStack(item), n));
         watch.report("");
@@ -880,44 +928,31 @@ public final class Console implements AutoCloseable {
     // ---- the game's input paths ------------------------------------------------------------------
 
     /**
-     * One right-click (the use key's click) handled at once, as the client's tick does: per hand,
-     * InteractionKeyMappingTriggered (canceled: nothing, maybe a swing); with the crosshair on a block
-     * the game mode's useItemOn (client half now, server half sent); then the held item's use in the air.
+     * What in the game reaches the other side before the player's next input: the messages in flight both
+     * ways and the server's end-of-tick sync of its levels (block-entity data, entity updates) to the client.
      */
-    private String clickUse() {
-        Minecraft mc = client();
-        LocalPlayer player = clientPlayer();
-        if (mc.f_91080_ != null) return "a screen is open (" + mc.f_91080_.getClass().getSimpleName() + ")";
-        String outcome = "PASS";
-        for (InteractionHand hand : InteractionHand.values()) {
-            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, mc.f_91066_.f_92095_, hand);
-            if (MinecraftForge.EVENT_BUS.post(event)) {
-                if (event.shouldSwingHand()) player.m_6674_(hand);
-                outcome = "canceled by a key handler";
-                break;
-            }
-            if (mc.f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK) {
-                InteractionResult result = mc.f_91072_.m_233732_(player, hand, hit);
-                if (result.m_19077_()) {
-                    if (event.shouldSwingHand()) player.m_6674_(hand);
-                    outcome = result + " (" + hand + ", on the block)";
-                    break;
-                }
-                if (result == InteractionResult.FAIL) {
-                    outcome = "FAIL (" + hand + ")";
-                    break;
-                }
-            }
-            if (!player.m_21120_(hand).m_41619_()) {
-                InteractionResult result = mc.f_91072_.m_233721_(player, hand);
-                if (result.m_19077_()) {
-                    outcome = result + " (" + hand + ", item use)";
-                    break;
-                }
-            }
-        }
+    private void settle() {
+        if (stopped) return;
         Packets.deliverAll();
-        return outcome;
+        for (ServerLevel level : host.server().m_129785_()) level.flushToClient();
+        Packets.deliverAll();
+    }
+
+    /** In the game a frame is drawn between two inputs; screens that lay out while rendering need it before a click. */
+    private void drawFrame() {
+        if (client().f_91080_ != null) client().renderFrame(0.0F);
+    }
+
+    /** One right-click: a click of the use key, handled at once as the client's next tick would (no tick passes). */
+    private void clickUse(String what) {
+        Minecraft mc = client();
+        if (mc.f_91080_ != null) {
+            say(what + ": nothing (a screen is open: " + mc.f_91080_.getClass().getSimpleName() + ")");
+            return;
+        }
+        say(what);
+        mc.clickUse();
+        settle();
     }
 
     /** Puts the crosshair on that face of the block and turns both players toward it (as mouse look and the move packet do). */
@@ -928,6 +963,12 @@ public final class Console implements AutoCloseable {
         Vec3 at = center.m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
         mc.f_91077_ = new BlockHitResult(at, face, pos, false);
         Vec3 eye = player.m_146892_();
+        double reach = player.m_150110_().f_35937_ ? 5.0 : 4.5;
+        double distance = Math.sqrt(eye.m_82557_(at));
+        if (distance > reach) {
+            say(String.format(Locale.ROOT, "note: %s is out of reach in the game (%.2f blocks from the eyes, reach %.1f)",
+                    posText(pos), distance, reach));
+        }
         double dx = at.f_82479_ - eye.f_82479_;
         double dy = at.f_82480_ - eye.f_82480_;
         double dz = at.f_82481_ - eye.f_82481_;
@@ -947,11 +988,36 @@ public final class Console implements AutoCloseable {
         });
     }
 
-    /** The face of the block the player's eyes see (the block-to-eye direction's largest component). */
+    /** The crosshair rests only on blocks: air at pos is reported and the verb does nothing. */
+    private boolean isAir(BlockPos pos, String verb) {
+        if (!clientLevel().m_8055_(pos).m_60795_()) return false;
+        say(verb + ": " + posText(pos) + " is air (the crosshair passes through air)");
+        return true;
+    }
+
+    /**
+     * The face of the block the player's eyes see: among the faces open to air that face the eyes, the one most
+     * square to them (else the one toward the eyes).
+     */
     private Direction faceTowardPlayer(BlockPos pos) {
         Vec3 eye = clientPlayer().m_146892_();
         Vec3 center = Vec3.m_82512_(pos);
-        return Direction.m_122378_(eye.f_82479_ - center.f_82479_, eye.f_82480_ - center.f_82480_, eye.f_82481_ - center.f_82481_);
+        Vec3 toEye = eye.m_82546_(center);
+        Level level = clientLevel();
+        Direction best = null;
+        double bestDot = 0.0;
+        for (Direction d : Direction.values()) {
+            Vec3 faceCenter = center.m_82520_(d.m_122429_() * 0.5, d.m_122430_() * 0.5, d.m_122431_() * 0.5);
+            Vec3 normal = new Vec3(d.m_122429_(), d.m_122430_(), d.m_122431_());
+            Vec3 toFace = eye.m_82546_(faceCenter);
+            if (toFace.m_82526_(normal) <= 0.0 || !level.m_8055_(pos.m_121945_(d)).m_60795_()) continue;
+            double dot = toEye.m_82541_().m_82526_(normal);
+            if (best == null || dot > bestDot) {
+                best = d;
+                bestDot = dot;
+            }
+        }
+        return best != null ? best : Direction.m_122378_(toEye.f_82479_, toEye.f_82480_, toEye.f_82481_);
     }
 
     /** The shift key: the client player sneaks and tells the server (player command). */
@@ -964,7 +1030,7 @@ public final class Console implements AutoCloseable {
             ServerPlayer sp = Sides.serverPlayer(id);
             if (sp != null) sp.m_20260_(sneak);
         });
-        Packets.deliverAll();
+        settle();
     }
 
     /** The server sends the player's inventory (and the open menu) to the client, as its tick would. */
@@ -1005,16 +1071,17 @@ public final class Console implements AutoCloseable {
             return out;
         }
 
-        /** Delivers what is pending (as after each verb), then prints what changed. */
-        void report(String prefix) {
-            if (!stopped) Packets.deliverAll();
-            changes(prefix);
+        /** Delivers what is pending (as after each verb), then prints what changed; false when nothing did. */
+        boolean report(String prefix) {
+            settle();
+            return changes(prefix);
         }
 
         /** Prints the changes (each line with the prefix) and remembers the new state; messages in flight stay in flight. */
-        void changes(String prefix) {
+        boolean changes(String prefix) {
             Minecraft mc = client();
             ServerPlayer player = serverPlayer();
+            int said = 0;
             if (center != null) {
                 ServerLevel level = serverLevel();
                 int changes = 0;
@@ -1029,14 +1096,18 @@ public final class Console implements AutoCloseable {
                     if (++changes <= MAX_CHANGES) say(prefix + "block " + posText(p) + ": " + stateText(was) + " -> " + stateText(now));
                 }
                 if (changes > MAX_CHANGES) say(prefix + "... " + (changes - MAX_CHANGES) + " more block change(s)");
+                said += changes;
             }
             if (player.f_36096_ != menu) {
                 say(prefix + (player.f_36096_ == player.f_36095_ ? "menu closed" : "menu opened: " + menuText(player.f_36096_)));
+                said++;
             }
             if (mc.f_91080_ != screen) {
                 say(prefix + (mc.f_91080_ == null ? "screen closed" : "screen opened: " + screenTitle(mc.f_91080_)));
+                said++;
             }
             snapshot();
+            return said > 0;
         }
     }
 
@@ -1050,7 +1121,8 @@ public final class Console implements AutoCloseable {
             say("no screen open");
             return;
         }
-        say("screen " + screenTitle(screen));
+        say("screen " + screenTitle(screen) + (screen instanceof AbstractContainerScreen<?> c
+                ? " at " + c.getGuiLeft() + "," + c.getGuiTop() + " " + c.getXSize() + "x" + c.getYSize() : ""));
         List<? extends GuiEventListener> children = screen.m_6702_();
         for (int i = 0; i < children.size(); i++) {
             GuiEventListener child = children.get(i);
@@ -1079,6 +1151,7 @@ public final class Console implements AutoCloseable {
         StringBuilder sb = new StringBuilder(w.getClass().getSimpleName().isEmpty() ? w.getClass().getSuperclass().getSimpleName()
                 : w.getClass().getSimpleName());
         sb.append(" \"").append(w.m_6035_().getString()).append('"');
+        sb.append(" at ").append(w.m_252754_()).append(',').append(w.m_252907_()).append(' ').append(w.m_5711_()).append('x').append(w.m_93694_());
         if (w instanceof EditBox box) sb.append(" = \"").append(box.m_94155_()).append('"');
         if (!w.f_93623_) sb.append(" (inactive)");
         if (!w.f_93624_) sb.append(" (hidden)");

@@ -103,8 +103,9 @@ public final class ModLoader {
         }
         if (loaded) {
             // A later start in the same JVM (tests): registries and mods stay as they are; the
-            // configs are read again from the new game directory.
+            // configs are read again from the new game directory; KubeJS (on now) loads its plugins.
             reloadConfigs();
+            if (ModList.get().isLoaded("kubejs")) callStatic("dev.latvian.mods.kubejs.standin.KubeJSStandin", "load");
             return;
         }
         loaded = true;

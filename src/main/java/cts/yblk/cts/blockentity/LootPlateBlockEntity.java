@@ -283,7 +283,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     public boolean tryPickup(Player player) {
         if (perPlayerLoot) {
             int wait = playerCooldown.getOrDefault(player.m_20148_(), 0);
-            if (wait > 0) {
+            if (wait != 0) {
                 return false;
             }
             ItemStack loot = rollLoot(player);

@@ -231,6 +231,13 @@ public class Minecraft {
         return true;
     }
 
+    /** Host: one click of the use key handled at once, as the next client tick would (no tick passes); nothing with a screen open. */
+    public void clickUse() {
+        if (f_91080_ == null && f_91074_ != null) {
+            startUseItem();
+        }
+    }
+
     /** Host: characters typed into the open screen. */
     public void typeChars(String text) {
         Screen screen = this.f_91080_;

@@ -64,9 +64,11 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -959,8 +961,12 @@ public final class Console implements AutoCloseable {
     private void aim(BlockPos pos, Direction face) {
         Minecraft mc = client();
         LocalPlayer player = clientPlayer();
-        Vec3 center = Vec3.m_82512_(pos);
-        Vec3 at = center.m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
+        // The crosshair rests on the block's outline, which for most props is smaller than the cell.
+        VoxelShape shape = clientLevel().m_8055_(pos).m_60808_(clientLevel(), pos);
+        AABB box = shape.m_83281_() ? new AABB(pos) : shape.m_83215_().m_82338_(pos);
+        Vec3 center = box.m_82399_();
+        Vec3 at = center.m_82520_(face.m_122429_() * box.m_82362_() / 2, face.m_122430_() * box.m_82376_() / 2,
+                face.m_122431_() * box.m_82385_() / 2);
         mc.f_91077_ = new BlockHitResult(at, face, pos, false);
         Vec3 eye = player.m_146892_();
         double reach = player.m_150110_().f_35937_ ? 5.0 : 4.5;

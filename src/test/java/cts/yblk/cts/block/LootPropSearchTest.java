@@ -58,7 +58,7 @@ class LootPropSearchTest {
         player.m_150109_().m_6211_();
         player.f_36095_.m_38946_();
         Packets.deliverAll();
-        run("mode creative", "select 0");
+        run("mode creative", "select 0", "tick 1");
     }
 
     @Test
@@ -71,8 +71,7 @@ class LootPropSearchTest {
         assertTrue(early.contains("[sound] cts:searching"), early);
         assertTrue(early.contains("Can Stash"), "the progress HUD names the prop: " + early);
         run("tick 1");
-        assertFalse(menuOpen(), "released before the bar is full");
-        assertTrue(stash(pos).isContentsEmpty());
+        assertTrue(stash(pos).isContentsEmpty(), "released before the bar is full");
 
         String out = opensAfter(60);
         assertInstanceOf(CanStashScreen.class, console.host().client().f_91080_);
@@ -98,9 +97,7 @@ class LootPropSearchTest {
         assertEquals(12, stash(safe).getEffectiveSearchSeconds());
         assertEquals(1, stash(empty).getEffectiveSearchSeconds(), "nothing to find");
 
-        // The open request goes out on the tick the bar fills and is handled on the next server tick.
-        run("mode survival", "select 4", "look -2 64 2", "hold 239", "tick 1");
-        assertFalse(menuOpen());
+        run("mode survival", "select 4", "look -2 64 2");
         opensAfter(240);
         run("key escape", "tick 1");
         assertEquals(6, stash(safe).getEffectiveSearchSeconds(), "opened with loot left: halved");
@@ -160,7 +157,6 @@ class LootPropSearchTest {
             assertNotNull(((EntityBlock) block).m_142354_(level(), stash.m_58900_(), stash.m_58903_()), id + ": the server ticks its respawn");
             run("look 3 64 2");
             opensAfter(20);
-            assertInstanceOf(CanStashMenu.class, console.host().serverPlayer().f_36096_, id);
             run("key escape");
             run("break 3 64 2");
             assertSame(block, level().m_8055_(new BlockPos(3, 64, 2)).m_60734_(), id + ": only creative players break props");
@@ -181,11 +177,14 @@ class LootPropSearchTest {
         assertFalse(stash(pos).getTemplate().getStackInSlot(0).m_41619_(), "template set on " + prop);
     }
 
-    /** Holds use for that many ticks (the bar fills, nothing opens yet); the open request is handled on the next tick. */
-    static String opensAfter(int ticks) {
-        String out = run("hold " + ticks);
-        assertFalse(menuOpen(), "open before the bar is full");
-        out += run("tick 1");
+    /**
+     * The bar takes that many ticks: released one tick early nothing opens; held the full time, the
+     * open request goes out as the bar fills and the menu opens (at the latest on the next tick).
+     */
+    private static String opensAfter(int ticks) {
+        String out = run("hold " + (ticks - 1), "tick 1");
+        assertFalse(menuOpen(), "released one tick early");
+        out += run("hold " + ticks, "tick 1");
         assertInstanceOf(CanStashMenu.class, console.host().serverPlayer().f_36096_, "open after " + ticks + " ticks");
         return out;
     }

@@ -137,8 +137,8 @@ class LootRollTest {
         assertEquals("props:crate_loot", stash.getLootTableId());
 
         run("mode survival", "look 0 64 3");
-        run("hold 61");
-        assertTrue(stash.isContentsEmpty() == false, "searched and rolled");
+        run("hold 60", "tick 1");
+        assertFalse(stash.isContentsEmpty(), "searched and rolled");
         assertEquals(Map.of("minecraft:bread", 6, "minecraft:arrow", 5), rolled(stash.getContents()));
         assertTrue(filled(stash.getContents()) >= 2);
     }

@@ -12,6 +12,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 
 /**
  * The client's copy of the world (isClientSide). Sounds go to the client's sound manager (a sound a player causes is
@@ -42,6 +43,12 @@ public class ClientLevel extends Level {
     /** destroyBlockProgress: the crack overlay, which is not drawn. */
     @Override
     public void m_6801_(int breakerId, BlockPos pos, int progress) {}
+
+    /** levelEvent: 2001 (a block destroyed) shows its break effects, as the level renderer does; others draw nothing. */
+    @Override
+    public void m_5898_(@Nullable Player player, int type, BlockPos pos, int data) {
+        if (type == 2001) Minecraft.m_91087_().f_91061_.m_107355_(pos, Block.m_49803_(data));
+    }
 
     /** addParticle */
     @Override

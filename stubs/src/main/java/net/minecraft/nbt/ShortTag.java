@@ -18,12 +18,6 @@ public class ShortTag extends NumericTag {
     @Override public byte m_7060_() { return TAG_SHORT; }
     @Override public ShortTag m_6426_() { return this; }
     @Override public void write(DataOutput out) throws IOException { out.writeShort(data); }
-    @Override public long m_7046_() { return (long) data; }
-    @Override public int m_7047_() { return (int) data; }
-    @Override public short m_7053_() { return (short) data; }
-    @Override public byte m_7063_() { return (byte) data; }
-    @Override public double m_7061_() { return data; }
-    @Override public float m_7057_() { return (float) data; }
     @Override public Number m_8103_() { return data; }
     @Override public boolean equals(Object o) { return o instanceof ShortTag t && t.data == data; }
     @Override public int hashCode() { return Short.hashCode(data); }

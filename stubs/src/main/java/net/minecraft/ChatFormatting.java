@@ -27,7 +27,6 @@ public enum ChatFormatting {
     ITALIC("ITALIC", 'o', true),
     RESET("RESET", 'r', -1, null);
 
-    public static final char f_178509_ = '\u00a7';
     private static final Pattern STRIP_FORMATTING_PATTERN = Pattern.compile("(?i)\u00a7[0-9A-FK-OR]");
 
     private final String name;
@@ -52,10 +51,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char m_178510_() { return code; }
-    public int m_126656_() { return id; }
-    public boolean m_126661_() { return isFormat; }
-    public boolean m_126664_() { return !isFormat && this != RESET; }
     public Integer m_126665_() { return color; }
     public String m_126666_() { return name().toLowerCase(java.util.Locale.ROOT); }
 
@@ -64,25 +59,10 @@ public enum ChatFormatting {
         return "\u00a7" + code;
     }
 
-    public static String m_126649_(String text) {
-        return text == null ? null : STRIP_FORMATTING_PATTERN.matcher(text).replaceAll("");
-    }
-
     public static ChatFormatting m_126657_(String name) {
         if (name == null) return null;
         for (ChatFormatting f : values()) if (f.name.equalsIgnoreCase(name)) return f;
         return null;
     }
 
-    public static ChatFormatting m_126647_(int id) {
-        if (id < 0) return RESET;
-        for (ChatFormatting f : values()) if (f.id == id) return f;
-        return null;
-    }
-
-    public static ChatFormatting m_126645_(char code) {
-        char c = Character.toLowerCase(code);
-        for (ChatFormatting f : values()) if (f.code == c) return f;
-        return null;
-    }
 }

@@ -50,13 +50,6 @@ public class KeyMapping {
         }
     }
 
-    /** set: the key goes down or up on every mapping bound to it. */
-    public static void m_90837_(InputConstants.Key key, boolean down) {
-        for (KeyMapping mapping : ALL.values()) {
-            if (mapping.key.equals(key)) mapping.m_7249_(down);
-        }
-    }
-
     /** releaseAll */
     public static void m_90867_() {
         for (KeyMapping mapping : ALL.values()) mapping.m_90866_();
@@ -85,26 +78,6 @@ public class KeyMapping {
         this.isDown = false;
     }
 
-    /** getName */
-    public String m_90860_() {
-        return name;
-    }
-
-    /** getCategory */
-    public String m_90858_() {
-        return category;
-    }
-
-    /** getDefaultKey */
-    public InputConstants.Key m_90861_() {
-        return defaultKey;
-    }
-
-    /** setKey */
-    public void m_90848_(InputConstants.Key key) {
-        this.key = key;
-    }
-
     /** Forge: getKey */
     public InputConstants.Key getKey() {
         return key;
@@ -120,11 +93,6 @@ public class KeyMapping {
         return keyCode == InputConstants.f_84822_.m_84873_()
                 ? key.m_84868_() == InputConstants.Type.SCANCODE && key.m_84873_() == scanCode
                 : key.m_84868_() == InputConstants.Type.KEYSYM && key.m_84873_() == keyCode;
-    }
-
-    /** matchesMouse */
-    public boolean m_90830_(int button) {
-        return key.m_84868_() == InputConstants.Type.MOUSE && key.m_84873_() == button;
     }
 
     /** Forge: isActiveAndMatches (no conflict contexts or modifiers in the stand-in). */

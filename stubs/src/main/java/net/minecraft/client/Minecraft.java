@@ -139,12 +139,6 @@ public class Minecraft {
     /** getBlockEntityRenderDispatcher */
     public BlockEntityRenderDispatcher m_167982_() { return blockEntityRenderDispatcher; }
 
-    /** getEntityRenderDispatcher */
-    public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
-
-    /** getBlockColors */
-    public BlockColors m_91298_() { return blockColors; }
-
     /** getResourceManager */
     public ResourceManager m_91098_() { return resourceManager; }
 
@@ -168,9 +162,6 @@ public class Minecraft {
 
     /** Forge: getPartialTick */
     public float getPartialTick() { return partialTick; }
-
-    /** getFrameTime */
-    public float m_91297_() { return partialTick; }
 
     /** isPaused: a pause screen is open (single player). */
     public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }

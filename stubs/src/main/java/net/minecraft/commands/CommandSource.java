@@ -20,7 +20,4 @@ public interface CommandSource {
 
     boolean m_6102_();
 
-    default boolean m_288209_() {
-        return false;
-    }
 }

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
@@ -47,24 +45,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.silent = silent;
     }
 
-    public CommandSourceStack m_81324_() {
-        return new CommandSourceStack(source, worldPosition, level, permissionLevel, textName, displayName, server, entity, true);
-    }
-
     public CommandSourceStack m_81325_(int permission) {
         return new CommandSourceStack(source, worldPosition, level, permission, textName, displayName, server, entity, silent);
-    }
-
-    public CommandSourceStack m_81329_(Entity newEntity) {
-        return new CommandSourceStack(source, worldPosition, level, permissionLevel, textName, displayName, server, newEntity, silent);
-    }
-
-    public CommandSourceStack m_81348_(Vec3 pos) {
-        return new CommandSourceStack(source, pos, level, permissionLevel, textName, displayName, server, entity, silent);
-    }
-
-    public CommandSourceStack m_81327_(ServerLevel newLevel) {
-        return new CommandSourceStack(source, worldPosition, newLevel, permissionLevel, textName, displayName, server, entity, silent);
     }
 
     public boolean m_6761_(int level) {
@@ -75,27 +57,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public ServerLevel m_81372_() { return level; }
     public Entity m_81373_() { return entity; }
     public MinecraftServer m_81377_() { return server; }
-    public String m_81368_() { return textName; }
-    public Component m_81357_() { return displayName; }
     public CommandSource source() { return source; }
-
-    public Entity m_81374_() throws CommandSyntaxException {
-        if (entity == null) throw new CommandSyntaxException(Component.m_237115_("permissions.requires.entity"));
-        return entity;
-    }
-
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) return player;
-        throw new CommandSyntaxException(Component.m_237115_("permissions.requires.player"));
-    }
-
-    public ServerPlayer m_230896_() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
-    public boolean m_230897_() {
-        return entity instanceof ServerPlayer;
-    }
 
     /** Sends the message to the source; with broadcast it also informs the admins (the server log). */
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {
@@ -116,7 +78,4 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         }
     }
 
-    public void m_243053_(Component message) {
-        if (!silent) source.m_213846_(message);
-    }
 }

@@ -11,11 +11,6 @@ import net.minecraft.network.chat.Component;
 
 /** The server's command dispatcher; runs a typed line and reports failures to the source. */
 public class Commands {
-    public static final int f_165682_ = 0;
-    public static final int f_165683_ = 1;
-    public static final int f_165684_ = 2;
-    public static final int f_165685_ = 3;
-    public static final int f_165686_ = 4;
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 

@@ -3,11 +3,9 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import net.minecraft.resources.ResourceLocation;
 
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
-import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {
     /** Whether candidate starts with typed, or any of its parts after '_', '.', '/' or ':' does. */
@@ -37,22 +35,4 @@ public interface SharedSuggestionProvider {
         return builder.buildFuture();
     }
 
-    static CompletableFuture<Suggestions> m_82981_(Stream<String> candidates, SuggestionsBuilder builder) {
-        return m_82970_(candidates::iterator, builder);
-    }
-
-    static CompletableFuture<Suggestions> m_82967_(String[] candidates, SuggestionsBuilder builder) {
-        return m_82970_(java.util.Arrays.asList(candidates), builder);
-    }
-
-    static CompletableFuture<Suggestions> m_82926_(Iterable<ResourceLocation> ids, SuggestionsBuilder builder) {
-        String typed = builder.getRemaining().toLowerCase(Locale.ROOT);
-        for (ResourceLocation id : ids) {
-            String full = id.toString();
-            if (m_82949_(typed, full) || id.m_135827_().equals("minecraft") && m_82949_(typed, id.m_135815_())) {
-                builder.suggest(full);
-            }
-        }
-        return builder.buildFuture();
-    }
 }

@@ -5,8 +5,6 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
-
     private static final int PACKED_X_LENGTH = 26;
     private static final int PACKED_Z_LENGTH = 26;
     private static final int PACKED_Y_LENGTH = 12;
@@ -22,14 +20,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos(Vec3i v) {
         this(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
-    public static long m_121910_(long packed, int dx, int dy, int dz) {
-        return m_121882_(m_121983_(packed) + dx, m_122008_(packed) + dy, m_121999_(packed) + dz);
-    }
-
-    public static long m_121915_(long packed, Direction d) {
-        return m_121910_(packed, d.m_122429_(), d.m_122430_(), d.m_122431_());
     }
 
     public static int m_121983_(long packed) {
@@ -67,10 +57,6 @@ public class BlockPos extends Vec3i {
         return packed | ((long) z & PACKED_Z_MASK) << Z_OFFSET;
     }
 
-    public static long m_122027_(long packed) {
-        return packed & -16L;
-    }
-
     @Override
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
@@ -87,14 +73,6 @@ public class BlockPos extends Vec3i {
     @Override public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
     @Override public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
     @Override public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
-    public BlockPos m_122012_() { return m_5484_(Direction.NORTH, 1); }
-    public BlockPos m_122013_(int n) { return m_5484_(Direction.NORTH, n); }
-    public BlockPos m_122019_() { return m_5484_(Direction.SOUTH, 1); }
-    public BlockPos m_122020_(int n) { return m_5484_(Direction.SOUTH, n); }
-    public BlockPos m_122024_() { return m_5484_(Direction.WEST, 1); }
-    public BlockPos m_122025_(int n) { return m_5484_(Direction.WEST, n); }
-    public BlockPos m_122029_() { return m_5484_(Direction.EAST, 1); }
-    public BlockPos m_122030_(int n) { return m_5484_(Direction.EAST, n); }
     @Override public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
 
     @Override
@@ -115,15 +93,7 @@ public class BlockPos extends Vec3i {
                 m_123341_() * o.m_123342_() - m_123342_() * o.m_123341_());
     }
 
-    public BlockPos m_175288_(int y) {
-        return new BlockPos(m_123341_(), y, m_123343_());
-    }
-
     public BlockPos m_7949_() { return this; }
-
-    public MutableBlockPos m_122032_() {
-        return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_());
-    }
 
     /** Every position in the box between the two corners (inclusive); one reused MutableBlockPos. */
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
@@ -180,38 +150,6 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos m_122169_(double x, double y, double z) {
             return m_122178_((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-        }
-
-        public MutableBlockPos m_122190_(Vec3i v) {
-            return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-        }
-
-        public MutableBlockPos m_122188_(long packed) {
-            return m_122178_(m_121983_(packed), m_122008_(packed), m_121999_(packed));
-        }
-
-        public MutableBlockPos m_122159_(Vec3i v, int dx, int dy, int dz) {
-            return m_122178_(v.m_123341_() + dx, v.m_123342_() + dy, v.m_123343_() + dz);
-        }
-
-        public MutableBlockPos m_122154_(Vec3i v, Direction d) {
-            return m_122159_(v, d.m_122429_(), d.m_122430_(), d.m_122431_());
-        }
-
-        public MutableBlockPos m_122173_(Direction d) {
-            return m_122175_(d, 1);
-        }
-
-        public MutableBlockPos m_122175_(Direction d, int n) {
-            return m_122178_(m_123341_() + d.m_122429_() * n, m_123342_() + d.m_122430_() * n, m_123343_() + d.m_122431_() * n);
-        }
-
-        public MutableBlockPos m_122184_(int dx, int dy, int dz) {
-            return m_122178_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
-        }
-
-        public MutableBlockPos m_122193_(Vec3i v) {
-            return m_122184_(v.m_123341_(), v.m_123342_(), v.m_123343_());
         }
 
         @Override public MutableBlockPos m_142451_(int x) { super.m_142451_(x); return this; }

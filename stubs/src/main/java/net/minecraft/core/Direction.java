@@ -8,7 +8,6 @@ import org.joml.Quaternionf;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public enum Direction implements StringRepresentable {
     DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
@@ -39,12 +38,9 @@ public enum Direction implements StringRepresentable {
         this.normal = normal;
     }
 
-    public int m_122411_() { return data3d; }
     public int m_122416_() { return data2d; }
-    public AxisDirection m_122421_() { return axisDirection; }
     public Direction m_122424_() { return BY_3D[oppositeIndex]; }
     public Axis m_122434_() { return axis; }
-    public Vec3i m_122436_() { return normal; }
     public int m_122429_() { return normal.m_123341_(); }
     public int m_122430_() { return normal.m_123342_(); }
     public int m_122431_() { return normal.m_123343_(); }
@@ -73,13 +69,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public Direction m_175362_(Axis around) {
-        return switch (around) {
-            case Y -> this.axis == Axis.Y ? this : m_122427_();
-            default -> this;
-        };
-    }
-
     /** The rotation that turns UP into this direction (for renderers). */
     public Quaternionf m_253075_() {
         return switch (this) {
@@ -96,34 +85,14 @@ public enum Direction implements StringRepresentable {
         return (float) ((data2d & 3) * 90);
     }
 
-    public static Direction m_122376_(int index) {
-        return BY_3D[Math.abs(index % BY_3D.length)];
-    }
-
     public static Direction m_122407_(int index) {
         return BY_2D[Math.abs(index % BY_2D.length)];
-    }
-
-    public static Direction m_122364_(double yRot) {
-        return m_122407_((int) Math.floor(yRot / 90.0 + 0.5) & 3);
     }
 
     public static Direction m_122402_(String name) {
         if (name == null) return null;
         for (Direction d : values()) if (d.name.equals(name)) return d;
         return null;
-    }
-
-    public static Direction m_122387_(Axis axis, AxisDirection dir) {
-        return switch (axis) {
-            case X -> dir == AxisDirection.POSITIVE ? EAST : WEST;
-            case Y -> dir == AxisDirection.POSITIVE ? UP : DOWN;
-            case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH;
-        };
-    }
-
-    public static Direction m_122390_(AxisDirection dir, Axis axis) {
-        return m_122387_(axis, dir);
     }
 
     public static Direction m_122372_(float x, float y, float z) {
@@ -143,14 +112,6 @@ public enum Direction implements StringRepresentable {
         return m_122372_((float) x, (float) y, (float) z);
     }
 
-    public static Direction m_235672_(RandomSource random) {
-        return values()[random.m_188503_(values().length)];
-    }
-
-    public static Stream<Direction> m_235666_() {
-        return Arrays.stream(values());
-    }
-
     public enum AxisDirection {
         POSITIVE(1, "Towards positive"),
         NEGATIVE(-1, "Towards negative");
@@ -163,9 +124,6 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public int m_122540_() { return step; }
-        public String m_122543_() { return name; }
-        public AxisDirection m_122541_() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
         @Override public String toString() { return name; }
     }
 
@@ -189,21 +147,10 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public static Axis m_122473_(String name) {
-            for (Axis a : values()) if (a.name.equals(name)) return a;
-            return null;
-        }
-
-        public String m_122477_() { return name; }
-        public boolean m_122478_() { return this == Y; }
         public boolean m_122479_() { return this != Y; }
         public Plane m_122480_() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
         @Override public String m_7912_() { return name; }
         @Override public String toString() { return name; }
-
-        public static Axis m_235688_(RandomSource random) {
-            return values()[random.m_188503_(3)];
-        }
 
         @Override
         public boolean test(Direction d) {
@@ -231,10 +178,6 @@ public enum Direction implements StringRepresentable {
             return faces[random.m_188503_(faces.length)];
         }
 
-        public Axis m_235692_(RandomSource random) {
-            return axis[random.m_188503_(axis.length)];
-        }
-
         @Override
         public boolean test(Direction d) {
             return d != null && d.m_122434_().m_122480_() == this;
@@ -245,12 +188,5 @@ public enum Direction implements StringRepresentable {
             return Arrays.asList(faces).iterator();
         }
 
-        public Stream<Direction> m_122557_() {
-            return Arrays.stream(faces);
-        }
-
-        public int m_122559_() {
-            return faces.length;
-        }
     }
 }

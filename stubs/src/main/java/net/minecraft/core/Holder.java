@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 import java.util.Optional;
@@ -11,19 +10,7 @@ import java.util.stream.Stream;
 public interface Holder<T> {
     T m_203334_();
 
-    default boolean m_203633_() {
-        return true;
-    }
-
     Optional<ResourceKey<T>> m_203543_();
-
-    default boolean m_203373_(ResourceLocation id) {
-        return m_203543_().map(k -> k.m_135782_().equals(id)).orElse(false);
-    }
-
-    default boolean m_203565_(ResourceKey<T> key) {
-        return m_203543_().map(k -> k == key).orElse(false);
-    }
 
     boolean m_203656_(TagKey<T> tag);
 

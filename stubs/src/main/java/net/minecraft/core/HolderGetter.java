@@ -11,7 +11,4 @@ public interface HolderGetter<T> {
 
     Optional<HolderSet.Named<T>> m_254901_(TagKey<T> tag);
 
-    default Holder.Reference<T> m_255043_(ResourceKey<T> key) {
-        return m_254902_(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
-    }
 }

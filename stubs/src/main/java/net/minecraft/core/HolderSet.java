@@ -2,11 +2,9 @@
 package net.minecraft.core;
 
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Stream;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
@@ -18,15 +16,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
     boolean m_203333_(Holder<T> holder);
 
-    default Optional<Holder<T>> m_213653_(RandomSource random) {
-        int n = m_203632_();
-        return n == 0 ? Optional.empty() : Optional.of(m_203662_(random.m_188503_(n)));
-    }
-
-    static <T> HolderSet<T> m_205800_(List<? extends Holder<T>> holders) {
-        return new Named<>(null, List.copyOf(holders));
-    }
-
     /** The members of one tag. */
     class Named<T> implements HolderSet<T> {
         private final TagKey<T> key;
@@ -37,7 +26,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             this.contents = List.copyOf(contents);
         }
 
-        public TagKey<T> m_205839_() { return key; }
         @Override public Stream<Holder<T>> m_203614_() { return contents.stream(); }
         @Override public int m_203632_() { return contents.size(); }
         @Override public Holder<T> m_203662_(int index) { return contents.get(index); }

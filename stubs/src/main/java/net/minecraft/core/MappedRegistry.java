@@ -38,8 +38,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
 
-    public ResourceLocation m_122315_() { return defaultId; }
-
     @Override
     public synchronized <V extends T> V register(ResourceLocation id, V value) {
         if (byId.containsKey(id)) throw new IllegalStateException("Adding duplicate key '" + id + "' to registry " + key.m_135782_());

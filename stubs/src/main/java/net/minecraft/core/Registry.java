@@ -33,15 +33,7 @@ public interface Registry<T> extends Iterable<T> {
         return Optional.ofNullable(m_7804_(id) ? m_7745_(id) : null);
     }
 
-    default Optional<T> m_123009_(ResourceKey<T> key) {
-        return m_6612_(key.m_135782_());
-    }
-
     boolean m_7804_(ResourceLocation id);
-
-    default boolean m_142003_(ResourceKey<T> key) {
-        return m_7804_(key.m_135782_());
-    }
 
     Set<ResourceLocation> m_6566_();
 
@@ -74,10 +66,6 @@ public interface Registry<T> extends Iterable<T> {
 
     static <V, T extends V> T m_122965_(Registry<V> registry, ResourceLocation id, T value) {
         return registry.register(id, value);
-    }
-
-    static <V, T extends V> T m_194579_(Registry<V> registry, ResourceKey<V> key, T value) {
-        return registry.register(key.m_135782_(), value);
     }
 
     // === host side (not vanilla names) ===

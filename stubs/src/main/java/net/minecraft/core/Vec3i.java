@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i f_123288_ = new Vec3i(0, 0, 0);
-
     private int x;
     private int y;
     private int z;
@@ -41,45 +39,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public Vec3i m_7724_(Vec3i o) {
         return new Vec3i(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
-
-    public int m_123304_(Direction.Axis axis) {
-        return axis.m_7863_(x, y, z);
-    }
-
-    public double m_123331_(Vec3i o) {
-        return m_203193_(o.x, o.y, o.z);
-    }
-
-    private double m_203193_(double px, double py, double pz) {
-        double dx = x - px, dy = y - py, dz = z - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** Squared distance from the block centre to a point. */
-    public double m_203198_(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double m_203202_(double px, double py, double pz) {
-        return m_203193_(px, py, pz);
-    }
-
-    public boolean m_123314_(Vec3i o, double distance) {
-        return m_123331_(o) < distance * distance;
-    }
-
-    public boolean m_203195_(Position p, double distance) {
-        return m_203198_(p.m_7096_(), p.m_7098_(), p.m_7094_()) < distance * distance;
-    }
-
-    public int m_123333_(Vec3i o) {
-        return Math.abs(o.x - x) + Math.abs(o.y - y) + Math.abs(o.z - z);
-    }
-
-    public String m_123344_() {
-        return x + ", " + y + ", " + z;
     }
 
     @Override

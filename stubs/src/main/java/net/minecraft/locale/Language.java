@@ -36,10 +36,6 @@ public abstract class Language {
         return l;
     }
 
-    public static void m_128114_(Language language) {
-        instance = language;
-    }
-
     public abstract String m_118919_(String key, String fallback);
 
     public abstract boolean m_6722_(String key);

@@ -31,7 +31,6 @@ public class CompoundTag implements Tag {
     }
 
     public Set<String> m_128431_() { return tags.keySet(); }
-    public int m_128440_() { return tags.size(); }
     public boolean m_128456_() { return tags.isEmpty(); }
 
     public Tag m_128365_(String key, Tag value) {
@@ -47,9 +46,7 @@ public class CompoundTag implements Tag {
     public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128273_(v)); }
-    public void m_128382_(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-    public void m_128388_(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
 
     public void m_128362_(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
@@ -65,8 +62,6 @@ public class CompoundTag implements Tag {
     public boolean m_128403_(String key) {
         return tags.get(key) instanceof IntArrayTag t && t.size() == 4;
     }
-
-    public Tag m_128423_(String key) { return tags.get(key); }
 
     public byte m_128435_(String key) {
         Tag t = tags.get(key);
@@ -97,16 +92,8 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.m_7916_() : "";
     }
 
-    public byte[] m_128463_(String key) {
-        return tags.get(key) instanceof ByteArrayTag t ? t.m_128227_() : new byte[0];
-    }
-
     public int[] m_128465_(String key) {
         return tags.get(key) instanceof IntArrayTag t ? t.m_128648_() : new int[0];
-    }
-
-    public long[] m_128467_(String key) {
-        return tags.get(key) instanceof LongArrayTag t ? t.m_128851_() : new long[0];
     }
 
     public CompoundTag m_128469_(String key) {

@@ -74,19 +74,10 @@ public class ListTag extends CollectionTag<Tag> {
         return new CompoundTag();
     }
 
-    public ListTag m_128744_(int i) {
-        if (i >= 0 && i < list.size() && list.get(i) instanceof ListTag l) return l;
-        return new ListTag();
-    }
-
     public String m_128778_(int i) {
         if (i < 0 || i >= list.size()) return "";
         Tag t = list.get(i);
         return t instanceof StringTag ? t.m_7916_() : t.toString();
-    }
-
-    public int m_128763_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof IntTag t ? t.m_7047_() : 0;
     }
 
     public float m_128775_(int i) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
 package net.minecraft.nbt;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -65,15 +64,4 @@ public final class NbtUtils {
         return parsed.isPresent() ? state.m_61124_(property, parsed.get()) : state;
     }
 
-    public static CompoundTag m_129224_(BlockPos pos) {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128405_("X", pos.m_123341_());
-        tag.m_128405_("Y", pos.m_123342_());
-        tag.m_128405_("Z", pos.m_123343_());
-        return tag;
-    }
-
-    public static BlockPos m_129239_(CompoundTag tag) {
-        return new BlockPos(tag.m_128451_("X"), tag.m_128451_("Y"), tag.m_128451_("Z"));
-    }
 }

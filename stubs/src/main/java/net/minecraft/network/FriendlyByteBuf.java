@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -35,13 +34,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     // === VarInt / VarLong ===
 
-    public static int m_130053_(int value) {
-        for (int i = 1; i < 5; i++) {
-            if ((value & -1 << i * 7) == 0) return i;
-        }
-        return 5;
-    }
-
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & -128) != 0) {
             writeByte(value & 127 | 128);
@@ -60,28 +52,6 @@ public class FriendlyByteBuf extends ByteBuf {
             value |= (b & 127) << shift;
             shift += 7;
             if (shift > 35) throw new RuntimeException("VarInt too big");
-        } while ((b & 128) == 128);
-        return value;
-    }
-
-    public FriendlyByteBuf m_130103_(long value) {
-        while ((value & -128L) != 0L) {
-            writeByte((int) (value & 127L) | 128);
-            value >>>= 7;
-        }
-        writeByte((int) value);
-        return this;
-    }
-
-    public long m_130258_() {
-        long value = 0L;
-        int shift = 0;
-        byte b;
-        do {
-            b = readByte();
-            value |= (long) (b & 127) << shift;
-            shift += 7;
-            if (shift > 70) throw new RuntimeException("VarLong too big");
         } while ((b & 128) == 128);
         return value;
     }
@@ -155,18 +125,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     // === byte arrays ===
 
-    public FriendlyByteBuf m_130087_(byte[] bytes) {
-        m_130130_(bytes.length);
-        writeBytes(bytes);
-        return this;
-    }
-
-    public byte[] m_130052_() {
-        byte[] bytes = new byte[m_130242_()];
-        readBytes(bytes);
-        return bytes;
-    }
-
     // === NBT, items, components ===
 
     /** Writes a compound (type, empty name, payload) or a single TAG_END byte for null. */
@@ -195,10 +153,6 @@ public class FriendlyByteBuf extends ByteBuf {
         }
     }
 
-    public CompoundTag m_130261_() {
-        return m_130260_();
-    }
-
     /** present flag, item registry id, count, tag. */
     public FriendlyByteBuf m_130055_(ItemStack stack) {
         if (stack.m_41619_()) {
@@ -220,14 +174,6 @@ public class FriendlyByteBuf extends ByteBuf {
         ItemStack stack = new ItemStack(item, count);
         stack.m_41751_(m_130260_());
         return stack;
-    }
-
-    public FriendlyByteBuf m_130083_(Component component) {
-        return m_130072_(Component.Serializer.m_130703_(component), 262144);
-    }
-
-    public Component m_130238_() {
-        return Component.Serializer.m_130701_(m_130136_(262144));
     }
 
     // === Netty ByteBuf, delegated to the source buffer ===

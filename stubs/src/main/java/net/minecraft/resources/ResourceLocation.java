@@ -41,11 +41,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return parts;
     }
 
-    /** Parses id split at separator; throws ResourceLocationException on bad input. */
-    public static ResourceLocation m_135822_(String id, char separator) {
-        return new ResourceLocation(split(id, separator));
-    }
-
     /** Parses id, or null when it is not a valid location. */
     public static ResourceLocation m_135820_(String id) {
         if (id == null) return null;
@@ -62,11 +57,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         } catch (ResourceLocationException e) {
             return null;
         }
-    }
-
-    public static boolean m_135830_(String id) {
-        String[] parts = split(id, f_179907_);
-        return m_135843_(parts[0].isEmpty() ? f_179908_ : parts[0]) && m_135841_(parts[1]);
     }
 
     /** Valid path: [a-z0-9/._-]. */
@@ -93,32 +83,8 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return c == '_' || c == '-' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '.';
     }
 
-    public static boolean m_135816_(char c) {
-        return c >= '0' && c <= '9' || c >= 'a' && c <= 'z' || c == '_' || c == ':' || c == '/' || c == '.' || c == '-';
-    }
-
     public String m_135815_() { return path; }
     public String m_135827_() { return namespace; }
-
-    public ResourceLocation m_246208_(String prefix) {
-        return new ResourceLocation(namespace, prefix + path);
-    }
-
-    public ResourceLocation m_266382_(String suffix) {
-        return new ResourceLocation(namespace, path + suffix);
-    }
-
-    public ResourceLocation m_247266_(java.util.function.UnaryOperator<String> op) {
-        return new ResourceLocation(namespace, op.apply(path));
-    }
-
-    public String m_214298_() {
-        return namespace + "." + path;
-    }
-
-    public String m_214299_() {
-        return namespace.equals(f_179908_) ? path : toString();
-    }
 
     @Override public String toString() { return namespace + ":" + path; }
 

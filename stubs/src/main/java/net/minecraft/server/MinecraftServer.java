@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
 package net.minecraft.server;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Path;
@@ -22,10 +21,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.commands.ReloadCommand;
@@ -156,11 +153,6 @@ public class MinecraftServer implements CommandSource {
         return true;
     }
 
-    /** isRunning */
-    public boolean m_130010_() {
-        return running;
-    }
-
     /** overworld */
     public ServerLevel m_129783_() {
         return levels.get(Level.f_46428_);
@@ -182,21 +174,9 @@ public class MinecraftServer implements CommandSource {
         return playerList;
     }
 
-    /** getTickCount */
-    public int m_129921_() {
-        return tickCount;
-    }
-
     /** getCommands */
     public Commands m_129892_() {
         return commands;
-    }
-
-    /** createCommandSourceStack: the console (op level 4, at the spawn of the overworld). */
-    public CommandSourceStack m_129893_() {
-        ServerLevel overworld = m_129783_();
-        Vec3 at = overworld == null ? Vec3.f_82478_ : Vec3.m_82512_(overworld.m_220360_());
-        return new CommandSourceStack(this, at, overworld, 4, "Server", Component.m_237113_("Server"), this, null);
     }
 
     /** sendSystemMessage: the console prints what it is told. */

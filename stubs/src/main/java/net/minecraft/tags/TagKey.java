@@ -5,21 +5,11 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-import java.util.Optional;
 
 /** A tag id within one registry. Membership lives in the registry (Registry.isIn / bindTags). */
 public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLocation f_203868_) {
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return new TagKey<>(registry, location);
-    }
-
-    public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) {
-        return f_203867_.equals(registry);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E> Optional<TagKey<E>> m_203886_(ResourceKey<? extends Registry<E>> registry) {
-        return m_207645_(registry) ? Optional.of((TagKey<E>) this) : Optional.empty();
     }
 
     @Override

@@ -9,10 +9,6 @@ public interface RandomSource {
         return new Impl(new Random());
     }
 
-    static RandomSource m_216335_(long seed) {
-        return new Impl(new Random(seed));
-    }
-
     RandomSource m_213769_();
 
     void m_188584_(long seed);
@@ -30,21 +26,6 @@ public interface RandomSource {
     double m_188500_();
 
     double m_188583_();
-
-    /** Random int in [min, max). */
-    default int m_216339_(int min, int max) {
-        if (min >= max) throw new IllegalArgumentException("bound - origin is non positive");
-        return min + m_188503_(max - min);
-    }
-
-    /** Random int in [min, max]. */
-    default int m_216332_(int min, int max) {
-        return m_188503_(max - min + 1) + min;
-    }
-
-    default double m_216328_(double mean, double spread) {
-        return mean + spread * (m_188500_() - m_188500_());
-    }
 
     final class Impl implements RandomSource {
         private final Random random;

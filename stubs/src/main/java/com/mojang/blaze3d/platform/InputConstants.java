@@ -90,9 +90,6 @@ public class InputConstants {
         /** getValue */
         public int m_84873_() { return value; }
 
-        /** getName */
-        public String m_84874_() { return name; }
-
         /** getDisplayName: what a player reads on a key hint, e.g. "Right Button" or "E". */
         public Component m_84875_() {
             return Component.m_237113_(displayName());

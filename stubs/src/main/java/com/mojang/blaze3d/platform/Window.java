@@ -16,16 +16,6 @@ public class Window {
         return guiScaledHeight;
     }
 
-    /** getGuiScale */
-    public double m_85449_() {
-        return 3.0D;
-    }
-
-    /** getWindow handle; no native window exists. */
-    public long m_85439_() {
-        return 0L;
-    }
-
     /** Host: sets the GUI-scaled size. */
     public void setGuiScaledSize(int width, int height) {
         this.guiScaledWidth = width;

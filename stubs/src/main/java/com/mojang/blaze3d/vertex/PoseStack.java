@@ -65,11 +65,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    /** clear: true when only the root pose is left (push and pop balanced). */
-    public boolean m_85851_() {
-        return poses.size() == 1;
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -79,14 +74,5 @@ public class PoseStack {
             this.normal = normal;
         }
 
-        /** pose */
-        public Matrix4f m_252922_() {
-            return pose;
-        }
-
-        /** normal */
-        public Matrix3f m_252943_() {
-            return normal;
-        }
     }
 }

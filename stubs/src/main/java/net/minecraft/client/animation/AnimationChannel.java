@@ -17,12 +17,8 @@ public record AnimationChannel(AnimationChannel.Target f_232211_, Keyframe... f_
     }
 
     public static class Targets {
-        /** POSITION */
-        public static final Target f_232248_ = ModelPart::m_252854_;
         /** ROTATION */
         public static final Target f_232251_ = ModelPart::m_253123_;
-        /** SCALE */
-        public static final Target f_232249_ = ModelPart::m_252899_;
     }
 
     public interface Interpolation {

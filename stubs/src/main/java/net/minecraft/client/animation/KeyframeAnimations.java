@@ -39,19 +39,10 @@ public class KeyframeAnimations {
         return definition.f_232256_() && definition.f_232255_() > 0.0F ? seconds % definition.f_232255_() : seconds;
     }
 
-    /** posVec */
-    public static Vector3f m_253004_(float x, float y, float z) {
-        return new Vector3f(x, -y, z);
-    }
-
     /** degreeVec */
     public static Vector3f m_253186_(float x, float y, float z) {
         float toRad = (float) Math.PI / 180.0F;
         return new Vector3f(x * toRad, y * toRad, z * toRad);
     }
 
-    /** scaleVec */
-    public static Vector3f m_253128_(double x, double y, double z) {
-        return new Vector3f((float) (x - 1.0D), (float) (y - 1.0D), (float) (z - 1.0D));
-    }
 }

@@ -51,30 +51,12 @@ public class GuiGraphics {
         }
     }
 
-    /** guiWidth */
-    public int m_280182_() {
-        return minecraft.m_91268_().m_85445_();
-    }
-
-    /** guiHeight */
-    public int m_280206_() {
-        return minecraft.m_91268_().m_85446_();
-    }
-
     /** pose */
     public PoseStack m_280168_() {
         return pose;
     }
 
-    /** flush */
-    public void m_280262_() {}
-
     // ---- text ----
-
-    /** drawString(Font, String, x, y, color) */
-    public int m_280488_(Font font, String text, int x, int y, int color) {
-        return m_280056_(font, text, x, y, color, true);
-    }
 
     /** drawString(Font, String, x, y, color, shadow) */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
@@ -114,11 +96,6 @@ public class GuiGraphics {
 
     // ---- tooltips ----
 
-    /** renderTooltip(Font, Component, x, y) */
-    public void m_280557_(Font font, Component text, int x, int y) {
-        record(x, y, "tooltip: " + text.getString(), 0xFFFFFF);
-    }
-
     /** renderComponentTooltip(Font, List of Component, x, y) */
     public void m_280666_(Font font, List<Component> lines, int x, int y) {
         for (int i = 0; i < lines.size(); i++) {
@@ -140,11 +117,6 @@ public class GuiGraphics {
         recordItem(stack, x, y);
     }
 
-    /** renderFakeItem(ItemStack, x, y) */
-    public void m_280203_(ItemStack stack, int x, int y) {
-        recordItem(stack, x, y);
-    }
-
     /** renderItemDecorations(Font, ItemStack, x, y): count and durability bar; nothing to record. */
     public void m_280370_(Font font, ItemStack stack, int x, int y) {}
 
@@ -160,15 +132,6 @@ public class GuiGraphics {
     /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {}
 
-    /** fillGradient */
-    public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {}
-
-    /** hLine */
-    public void m_280656_(int x1, int x2, int y, int color) {}
-
-    /** vLine */
-    public void m_280315_(int x, int y1, int y2, int color) {}
-
     /** blit(texture, x, y, u, v, w, h) */
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
 
@@ -176,16 +139,4 @@ public class GuiGraphics {
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
             int regionWidth, int regionHeight, int textureWidth, int textureHeight) {}
 
-    /** blit(texture, x, y, u, v, w, h, texW, texH) */
-    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
-            int textureWidth, int textureHeight) {}
-
-    /** enableScissor */
-    public void m_280588_(int x1, int y1, int x2, int y2) {}
-
-    /** disableScissor */
-    public void m_280618_() {}
-
-    /** setColor */
-    public void m_280246_(float r, float g, float b, float a) {}
 }

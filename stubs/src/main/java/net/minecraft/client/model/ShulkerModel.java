@@ -35,8 +35,4 @@ public class ShulkerModel<T extends Entity> extends EntityModel<T> {
         return lid;
     }
 
-    /** getHead */
-    public ModelPart m_103743_() {
-        return head;
-    }
 }

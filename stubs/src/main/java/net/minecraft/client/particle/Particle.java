@@ -17,8 +17,6 @@ public abstract class Particle {
     protected double f_107215_; // xd
     protected double f_107216_; // yd
     protected double f_107217_; // zd
-    protected boolean f_107218_; // onGround
-    protected boolean f_107219_ = true; // hasPhysics
     protected boolean f_107220_; // removed
     protected float f_107221_ = 0.6F; // bbWidth
     protected float f_107222_ = 1.8F; // bbHeight
@@ -31,8 +29,6 @@ public abstract class Particle {
     protected float f_107228_ = 1.0F; // gCol
     protected float f_107229_ = 1.0F; // bCol
     protected float f_107230_ = 1.0F; // alpha
-    protected float f_107231_; // roll
-    protected float f_107204_; // oRoll
     protected float f_172258_ = 0.98F; // friction
 
     protected Particle(ClientLevel level, double x, double y, double z) {
@@ -58,14 +54,6 @@ public abstract class Particle {
         }
     }
 
-    /** setPower */
-    public Particle m_107268_(float multiplier) {
-        this.f_107215_ *= multiplier;
-        this.f_107216_ = (f_107216_ - 0.1D) * multiplier + 0.1D;
-        this.f_107217_ *= multiplier;
-        return this;
-    }
-
     /** scale */
     public Particle m_6569_(float scale) {
         m_107250_(0.2F * scale, 0.2F * scale);
@@ -82,16 +70,6 @@ public abstract class Particle {
     /** setAlpha */
     protected void m_107271_(float alpha) {
         this.f_107230_ = alpha;
-    }
-
-    /** setLifetime */
-    public void m_107257_(int lifetime) {
-        this.f_107225_ = lifetime;
-    }
-
-    /** getLifetime */
-    public int m_107273_() {
-        return f_107225_;
     }
 
     /** setSize */

@@ -40,16 +40,6 @@ public class ParticleEngine {
         this.particles.clear();
     }
 
-    /** register(type, provider) */
-    public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
-    /** register(type, sprite provider): the provider is made from the type's sprite set (no art: missing sprites). */
-    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        providers.put(type, registration.m_107419_(new MissingSpriteSet()));
-    }
-
     /** Host: whether a provider is registered for the type. */
     public boolean hasProvider(ParticleType<?> type) {
         return provider(type) != null;

@@ -26,8 +26,4 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
         m_108337_(sprites.m_213979_(this.f_107223_));
     }
 
-    /** setSpriteFromAge */
-    public void m_108339_(SpriteSet sprites) {
-        if (!this.f_107220_) m_108337_(sprites.m_5819_(this.f_107224_, this.f_107225_));
-    }
 }

@@ -21,29 +21,6 @@ public class Rect2i {
     /** getY */
     public int m_110086_() { return yPos; }
 
-    /** getWidth */
-    public int m_110090_() { return width; }
-
-    /** getHeight */
-    public int m_110091_() { return height; }
-
-    /** setX */
-    public void m_173047_(int x) { this.xPos = x; }
-
-    /** setY */
-    public void m_173054_(int y) { this.yPos = y; }
-
-    /** setWidth */
-    public void m_173056_(int width) { this.width = width; }
-
-    /** setHeight */
-    public void m_173057_(int height) { this.height = height; }
-
-    /** contains */
-    public boolean m_110087_(int x, int y) {
-        return x >= xPos && x <= xPos + width && y >= yPos && y <= yPos + height;
-    }
-
     @Override
     public String toString() {
         return "Rect2i[" + xPos + ", " + yPos + ", " + width + "x" + height + "]";

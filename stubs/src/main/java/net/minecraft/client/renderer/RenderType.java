@@ -19,17 +19,11 @@ public class RenderType {
     /** solid */
     public static RenderType m_110451_() { return SOLID; }
 
-    /** cutoutMipped */
-    public static RenderType m_110457_() { return CUTOUT_MIPPED; }
-
     /** cutout */
     public static RenderType m_110463_() { return CUTOUT; }
 
     /** translucent */
     public static RenderType m_110466_() { return TRANSLUCENT; }
-
-    /** entitySolid */
-    public static RenderType m_110446_(ResourceLocation texture) { return new RenderType("entity_solid[" + texture + "]"); }
 
     /** entityCutout */
     public static RenderType m_110452_(ResourceLocation texture) { return new RenderType("entity_cutout[" + texture + "]"); }

@@ -36,11 +36,6 @@ public class SoundManager {
         playing.put(sound, 0);
     }
 
-    /** playDelayed */
-    public void m_120369_(SoundInstance sound, int delay) {
-        m_120367_(sound);
-    }
-
     /** stop */
     public void m_120399_(SoundInstance sound) {
         if (playing.remove(sound) != null) {
@@ -48,11 +43,6 @@ public class SoundManager {
             System.out.println(line);
             log.add(line);
         }
-    }
-
-    /** stop all */
-    public void m_120407_() {
-        playing.clear();
     }
 
     /** isActive */

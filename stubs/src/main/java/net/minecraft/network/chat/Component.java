@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.mojang.brigadier.Message;
 import net.minecraft.network.chat.contents.LiteralContents;
@@ -28,10 +27,6 @@ public interface Component extends Message, FormattedText {
         return sb.toString();
     }
 
-    default MutableComponent m_6879_() {
-        return MutableComponent.m_237204_(m_214077_());
-    }
-
     default MutableComponent m_6881_() {
         MutableComponent copy = MutableComponent.m_237204_(m_214077_()).m_6270_(m_7383_());
         for (Component sibling : m_7360_()) copy.m_7220_(sibling.m_6881_());
@@ -50,29 +45,13 @@ public interface Component extends Message, FormattedText {
         return MutableComponent.m_237204_(new TranslatableContents(key, null, args));
     }
 
-    static MutableComponent m_264568_(String key, String fallback) {
-        return MutableComponent.m_237204_(new TranslatableContents(key, fallback, TranslatableContents.f_237494_));
-    }
-
     static MutableComponent m_237119_() {
         return MutableComponent.m_237204_(ComponentContents.f_237124_);
-    }
-
-    static Component m_130674_(String text) {
-        return text != null ? m_237113_(text) : CommonComponents.f_237098_;
     }
 
     /** JSON form ({"text"}/{"translate","with"}, colour and formats, "extra"). */
     class Serializer {
         private Serializer() {}
-
-        public static String m_130703_(Component component) {
-            return toJson(component).toString();
-        }
-
-        public static MutableComponent m_130701_(String json) {
-            return json == null ? null : fromJson(JsonParser.parseString(json));
-        }
 
         private static JsonElement toJson(Component c) {
             JsonObject o = new JsonObject();

@@ -6,7 +6,6 @@ import net.minecraft.ChatFormatting;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
     private final ComponentContents contents;
@@ -41,24 +40,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent m_130938_(UnaryOperator<Style> op) {
-        return m_6270_(op.apply(style));
-    }
-
-    public MutableComponent m_130948_(Style s) {
-        return m_6270_(s.m_131146_(style));
-    }
-
-    public MutableComponent m_130944_(ChatFormatting... formats) {
-        return m_6270_(style.m_131152_(formats));
-    }
-
     public MutableComponent m_130940_(ChatFormatting format) {
         return m_6270_(style.m_131157_(format));
-    }
-
-    public MutableComponent m_263223_(int rgb) {
-        return m_6270_(style.m_178520_(rgb));
     }
 
     @Override

@@ -6,8 +6,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.item.ItemStack;
 
 public class EntityDataSerializers {
-    public static final EntityDataSerializer<Byte> f_135027_ = EntityDataSerializer.m_238095_((b, v) -> b.writeByte(v), ByteBuf::readByte);
-    public static final EntityDataSerializer<Integer> f_135028_ = EntityDataSerializer.m_238095_(FriendlyByteBuf::m_130130_, FriendlyByteBuf::m_130242_);
     public static final EntityDataSerializer<Float> f_135029_ = EntityDataSerializer.m_238095_(ByteBuf::writeFloat, ByteBuf::readFloat);
     public static final EntityDataSerializer<String> f_135030_ = EntityDataSerializer.m_238095_(FriendlyByteBuf::m_130070_, FriendlyByteBuf::m_130277_);
     public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<>() {
@@ -15,7 +13,6 @@ public class EntityDataSerializers {
         @Override public ItemStack m_6709_(FriendlyByteBuf buf) { return buf.m_130267_(); }
         @Override public ItemStack m_7020_(ItemStack value) { return value.m_41777_(); }
     };
-    public static final EntityDataSerializer<Boolean> f_135035_ = EntityDataSerializer.m_238095_(ByteBuf::writeBoolean, ByteBuf::readBoolean);
 
     private EntityDataSerializers() {}
 }

@@ -55,10 +55,6 @@ public class SynchedEntityData {
         itemsById.put(id, new DataItem<>(key, value));
     }
 
-    public <T> boolean m_285897_(EntityDataAccessor<T> key) {
-        return itemsById.containsKey(key.m_135015_());
-    }
-
     @SuppressWarnings("unchecked")
     private <T> DataItem<T> item(EntityDataAccessor<T> key) {
         DataItem<T> item = (DataItem<T>) itemsById.get(key.m_135015_());
@@ -81,10 +77,6 @@ public class SynchedEntityData {
             item.dirty = true;
             isDirty = true;
         }
-    }
-
-    public boolean m_135352_() {
-        return isDirty;
     }
 
     /** The values changed since the last pack, clearing the dirty marks; null when none. */
@@ -117,10 +109,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean m_135388_() {
-        return itemsById.isEmpty();
-    }
-
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
@@ -131,8 +119,6 @@ public class SynchedEntityData {
             this.value = value;
         }
 
-        public EntityDataAccessor<T> m_135396_() { return accessor; }
-        public T m_135403_() { return value; }
 
         DataValue<T> value() {
             return new DataValue<>(accessor.m_135015_(), accessor.m_135016_(), accessor.m_135016_().m_7020_(value));

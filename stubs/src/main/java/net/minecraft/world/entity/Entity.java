@@ -452,14 +452,6 @@ public abstract class Entity implements CommandSource {
         return tag;
     }
 
-    /** save: with the type id; false for entities that are not saved. */
-    public boolean m_20223_(CompoundTag tag) {
-        if (m_213877_() && removalReason != RemovalReason.UNLOADED_TO_CHUNK) return false;
-        tag.m_128359_("id", String.valueOf(EntityType.m_20613_(type)));
-        m_20240_(tag);
-        return true;
-    }
-
     /** load */
     public void m_20258_(CompoundTag tag) {
         ListTag pos = tag.m_128437_("Pos", 6);

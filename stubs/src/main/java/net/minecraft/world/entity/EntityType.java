@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.20.1: written from the mod's calls, not the real code.
 package net.minecraft.world.entity;
 
-import java.util.Optional;
 
 import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -58,20 +56,6 @@ public class EntityType<T extends Entity> {
     /** getKey */
     public static ResourceLocation m_20613_(EntityType<?> type) {
         return BuiltInRegistries.f_256780_.m_7981_(type);
-    }
-
-    /** byString */
-    public static Optional<EntityType<?>> m_20632_(String id) {
-        ResourceLocation key = ResourceLocation.m_135820_(id);
-        return key == null ? Optional.empty() : BuiltInRegistries.f_256780_.m_6612_(key);
-    }
-
-    /** create(CompoundTag, Level): makes the entity named by "id" and loads it. */
-    public static Optional<Entity> m_20642_(CompoundTag tag, Level level) {
-        return m_20632_(tag.m_128461_("id")).<Entity>map(type -> type.m_20615_(level)).map(entity -> {
-            entity.m_20258_(tag);
-            return entity;
-        });
     }
 
     /** create */

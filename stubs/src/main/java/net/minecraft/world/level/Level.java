@@ -39,8 +39,6 @@ import net.minecraft.world.phys.AABB;
  */
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
-    public static final ResourceKey<Level> f_46429_ = key("the_nether");
-    public static final ResourceKey<Level> f_46430_ = key("the_end");
 
     public final boolean f_46443_;
     public final RandomSource f_46441_ = RandomSource.m_216327_();
@@ -170,21 +168,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return chunk == null ? null : chunk.m_7702_(pos);
     }
 
-    /** setBlockEntity */
-    public void m_151523_(BlockEntity be) {
-        if (m_151562_(be.m_58899_().m_123342_())) return;
-        m_46745_(be.m_58899_()).m_142169_(be);
-    }
-
     /** removeBlockEntity */
     public void m_46747_(BlockPos pos) {
         LevelChunk chunk = chunkIfLoaded(pos);
         if (chunk != null) chunk.m_8114_(pos.m_7949_());
-    }
-
-    /** setBlockAndUpdate */
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        return m_7731_(pos, state, 3);
     }
 
     @Override

@@ -32,11 +32,6 @@ public class AABB {
         this(from.f_82479_, from.f_82480_, from.f_82481_, to.f_82479_, to.f_82480_, to.f_82481_);
     }
 
-    public static AABB m_165882_(Vec3 center, double xSize, double ySize, double zSize) {
-        return new AABB(center.f_82479_ - xSize / 2.0D, center.f_82480_ - ySize / 2.0D, center.f_82481_ - zSize / 2.0D,
-                center.f_82479_ + xSize / 2.0D, center.f_82480_ + ySize / 2.0D, center.f_82481_ + zSize / 2.0D);
-    }
-
     public AABB m_82377_(double x, double y, double z) {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
@@ -45,25 +40,12 @@ public class AABB {
         return m_82377_(amount, amount, amount);
     }
 
-    public AABB m_82406_(double amount) {
-        return m_82400_(-amount);
-    }
-
-    public AABB m_82363_(double x, double y, double z) {
-        return new AABB(x < 0 ? f_82288_ + x : f_82288_, y < 0 ? f_82289_ + y : f_82289_, z < 0 ? f_82290_ + z : f_82290_,
-                x > 0 ? f_82291_ + x : f_82291_, y > 0 ? f_82292_ + y : f_82292_, z > 0 ? f_82293_ + z : f_82293_);
-    }
-
     public AABB m_82386_(double x, double y, double z) {
         return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
 
     public AABB m_82338_(BlockPos pos) {
         return m_82386_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-    }
-
-    public AABB m_82383_(Vec3 offset) {
-        return m_82386_(offset.f_82479_, offset.f_82480_, offset.f_82481_);
     }
 
     public AABB m_82367_(AABB other) {
@@ -77,14 +59,6 @@ public class AABB {
 
     public boolean m_82381_(AABB other) {
         return m_82314_(other.f_82288_, other.f_82289_, other.f_82290_, other.f_82291_, other.f_82292_, other.f_82293_);
-    }
-
-    public boolean m_82393_(double x, double y, double z) {
-        return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
-    }
-
-    public boolean m_82390_(Vec3 point) {
-        return m_82393_(point.f_82479_, point.f_82480_, point.f_82481_);
     }
 
     public double m_82362_() { return f_82291_ - f_82288_; }

@@ -42,23 +42,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     /** getY */
     public int m_252907_() { return y; }
 
-    /** setX */
-    public void m_252865_(int x) { this.x = x; }
-
-    /** setY */
-    public void m_253211_(int y) { this.y = y; }
-
-    /** setPosition */
-    public void m_264152_(int x, int y) { this.x = x; this.y = y; }
-
     /** getWidth */
     public int m_5711_() { return f_93618_; }
 
     /** getHeight */
     public int m_93694_() { return f_93619_; }
-
-    /** setWidth */
-    public void m_93674_(int width) { this.f_93618_ = width; }
 
     /** setMessage */
     public void m_93666_(Component message) { this.message = message; }
@@ -69,14 +57,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     /** setTooltip */
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
 
-    /** getTooltip */
-    public Tooltip m_278622_() { return tooltip; }
-
     /** isActive */
     public boolean m_142518_() { return f_93624_ && f_93623_; }
-
-    /** isHovered */
-    public boolean m_274382_() { return f_93622_; }
 
     /** isHoveredOrFocused */
     public boolean m_198029_() { return f_93622_ || focused; }

@@ -8,7 +8,6 @@ import net.minecraft.network.chat.MutableComponent;
 
 /** A labelled button that runs its OnPress when clicked. */
 public class Button extends AbstractButton {
-    public static final int f_238716_ = 20; // DEFAULT_HEIGHT
     /** DEFAULT_NARRATION */
     public static final CreateNarration f_252438_ = Supplier::get;
 
@@ -72,12 +71,6 @@ public class Button extends AbstractButton {
             return this;
         }
 
-        /** width */
-        public Builder m_252780_(int width) {
-            this.width = width;
-            return this;
-        }
-
         /** size */
         public Builder m_253046_(int width, int height) {
             this.width = width;
@@ -88,18 +81,6 @@ public class Button extends AbstractButton {
         /** bounds */
         public Builder m_252987_(int x, int y, int width, int height) {
             return m_252794_(x, y).m_253046_(width, height);
-        }
-
-        /** tooltip */
-        public Builder m_257505_(Tooltip tooltip) {
-            this.tooltip = tooltip;
-            return this;
-        }
-
-        /** createNarration */
-        public Builder m_253165_(CreateNarration createNarration) {
-            this.createNarration = createNarration;
-            return this;
         }
 
         /** build */

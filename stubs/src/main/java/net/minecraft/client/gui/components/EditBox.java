@@ -106,9 +106,6 @@ public class EditBox extends AbstractWidget implements Renderable {
         return c != 167 && c >= ' ' && c != 127;
     }
 
-    /** getCursorPosition */
-    public int m_94207_() { return cursorPos; }
-
     /** moveCursorTo */
     public void m_94192_(int pos) { this.cursorPos = Math.max(0, Math.min(value.length(), pos)); }
 
@@ -117,12 +114,6 @@ public class EditBox extends AbstractWidget implements Renderable {
 
     /** moveCursorToEnd */
     public void m_94201_() { m_94192_(value.length()); }
-
-    /** setCursorPosition */
-    public void m_94196_(int pos) { m_94192_(pos); }
-
-    /** setHighlightPos: no selection is kept. */
-    public void m_94208_(int pos) {}
 
     /** setMaxLength */
     public void m_94199_(int length) {
@@ -143,23 +134,11 @@ public class EditBox extends AbstractWidget implements Renderable {
     /** setTextColorUneditable */
     public void m_94205_(int color) { this.textColorUneditable = color; }
 
-    /** setCanLoseFocus */
-    public void m_94190_(boolean canLoseFocus) { this.canLoseFocus = canLoseFocus; }
-
-    /** setEditable */
-    public void m_94186_(boolean editable) { this.isEditable = editable; }
-
     /** isVisible */
     public boolean m_94213_() { return f_93624_; }
 
-    /** setVisible */
-    public void m_94194_(boolean visible) { this.f_93624_ = visible; }
-
     /** setSuggestion: grey text after the value. */
     public void m_94167_(@Nullable String suggestion) { this.suggestion = suggestion; }
-
-    /** setHint: grey text while the value is empty. */
-    public void m_257771_(Component hint) { this.hint = hint; }
 
     /** playDownSound: an edit box makes no click sound. */
     @Override

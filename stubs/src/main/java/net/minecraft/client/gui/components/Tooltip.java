@@ -11,11 +11,6 @@ public class Tooltip {
         this.message = message;
     }
 
-    /** create */
-    public static Tooltip m_257550_(Component message) {
-        return new Tooltip(message);
-    }
-
     /** Host: the text shown. */
     public Component message() {
         return message;

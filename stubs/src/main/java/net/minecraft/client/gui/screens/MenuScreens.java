@@ -75,11 +75,5 @@ public class MenuScreens {
         /** create */
         U m_96214_(T menu, Inventory inventory, Component title);
 
-        /** fromPacket: builds the client menu from the type and opens the screen. */
-        default void m_96209_(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
-            U screen = m_96214_(type.m_39985_(containerId, minecraft.f_91074_.m_150109_()), minecraft.f_91074_.m_150109_(), title);
-            minecraft.f_91074_.f_36096_ = screen.m_6262_();
-            minecraft.m_91152_(screen);
-        }
     }
 }

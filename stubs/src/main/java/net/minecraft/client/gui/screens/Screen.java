@@ -71,11 +71,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         m_7856_();
     }
 
-    /** resize */
-    public void m_6574_(Minecraft minecraft, int width, int height) {
-        m_6305_(minecraft, width, height);
-    }
-
     /** init: builds the widgets. */
     protected void m_7856_() {}
 
@@ -110,9 +105,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     /** renderBackground */
     public void m_280273_(GuiGraphics graphics) {}
 
-    /** renderDirtBackground */
-    public void m_280039_(GuiGraphics graphics) {}
-
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (keyCode == GLFW.GLFW_KEY_ESCAPE && m_6913_()) {
@@ -146,25 +138,11 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         return m_7787_(widget);
     }
 
-    /** addRenderableOnly */
-    protected <T extends Renderable> T m_169394_(T renderable) {
-        f_169369_.add(renderable);
-        return renderable;
-    }
-
     /** addWidget */
     protected <T extends GuiEventListener & NarratableEntry> T m_7787_(T widget) {
         children.add(widget);
         narratables.add(widget);
         return widget;
-    }
-
-    /** removeWidget */
-    protected void m_169411_(GuiEventListener widget) {
-        if (widget instanceof Renderable r) f_169369_.remove(r);
-        if (widget instanceof NarratableEntry n) narratables.remove(n);
-        children.remove(widget);
-        if (m_7222_() == widget) m_7522_(null);
     }
 
     /** clearWidgets */
@@ -194,13 +172,4 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         return Minecraft.m_91087_().isShiftDown();
     }
 
-    /** hasControlDown */
-    public static boolean m_96637_() {
-        return false;
-    }
-
-    /** hasAltDown */
-    public static boolean m_96639_() {
-        return false;
-    }
 }

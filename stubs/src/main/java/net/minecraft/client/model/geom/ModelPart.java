@@ -23,7 +23,6 @@ public final class ModelPart {
     public float f_233554_ = 1.0F; // yScale
     public float f_233555_ = 1.0F; // zScale
     public boolean f_104207_ = true; // visible
-    public boolean f_233556_; // skipDraw
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.f_171404_;
@@ -31,16 +30,6 @@ public final class ModelPart {
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
         this.children = children;
-    }
-
-    /** storePose */
-    public PartPose m_171308_() {
-        return PartPose.m_171423_(f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_);
-    }
-
-    /** getInitialPose */
-    public PartPose m_233558_() {
-        return initialPose;
     }
 
     /** setInitialPose */
@@ -64,19 +53,6 @@ public final class ModelPart {
         this.f_233553_ = 1.0F;
         this.f_233554_ = 1.0F;
         this.f_233555_ = 1.0F;
-    }
-
-    /** copyFrom */
-    public void m_104315_(ModelPart other) {
-        this.f_104200_ = other.f_104200_;
-        this.f_104201_ = other.f_104201_;
-        this.f_104202_ = other.f_104202_;
-        this.f_104203_ = other.f_104203_;
-        this.f_104204_ = other.f_104204_;
-        this.f_104205_ = other.f_104205_;
-        this.f_233553_ = other.f_233553_;
-        this.f_233554_ = other.f_233554_;
-        this.f_233555_ = other.f_233555_;
     }
 
     /** hasChild */
@@ -110,32 +86,11 @@ public final class ModelPart {
         this.f_104202_ = z;
     }
 
-    /** setRotation */
-    public void m_171327_(float xRot, float yRot, float zRot) {
-        this.f_104203_ = xRot;
-        this.f_104204_ = yRot;
-        this.f_104205_ = zRot;
-    }
-
-    /** offsetPos */
-    public void m_252854_(Vector3f offset) {
-        this.f_104200_ += offset.x();
-        this.f_104201_ += offset.y();
-        this.f_104202_ += offset.z();
-    }
-
     /** offsetRotation */
     public void m_253123_(Vector3f offset) {
         this.f_104203_ += offset.x();
         this.f_104204_ += offset.y();
         this.f_104205_ += offset.z();
-    }
-
-    /** offsetScale */
-    public void m_252899_(Vector3f offset) {
-        this.f_233553_ += offset.x();
-        this.f_233554_ += offset.y();
-        this.f_233555_ += offset.z();
     }
 
     /** render */
@@ -169,11 +124,6 @@ public final class ModelPart {
     /** getAllParts: this part and every descendant. */
     public Stream<ModelPart> m_171331_() {
         return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::m_171331_));
-    }
-
-    /** isEmpty */
-    public boolean m_171326_() {
-        return cubes.isEmpty();
     }
 
     /** A box of a part: corner and size in pixels, texture offset. */

@@ -26,7 +26,4 @@ public class ModelBlockRenderer {
             float red, float green, float blue, int packedLight, int packedOverlay, ModelData modelData,
             @Nullable RenderType renderType) {}
 
-    /** renderModel */
-    public void m_111067_(PoseStack.Pose pose, VertexConsumer consumer, @Nullable BlockState state, BakedModel model,
-            float red, float green, float blue, int packedLight, int packedOverlay) {}
 }

@@ -64,12 +64,4 @@ public class BlockEntityRenderDispatcher {
         return true;
     }
 
-    /** renderItem: an item form of the block entity (BlockEntityWithoutLevelRenderer). */
-    public <E extends BlockEntity> boolean m_112272_(E blockEntity, PoseStack poseStack, MultiBufferSource buffer,
-            int packedLight, int packedOverlay) {
-        BlockEntityRenderer<E> renderer = m_112265_(blockEntity);
-        if (renderer == null) return true;
-        renderer.m_6922_(blockEntity, 0.0F, poseStack, buffer, packedLight, packedOverlay);
-        return true;
-    }
 }

@@ -32,15 +32,6 @@ public interface EntityRendererProvider<T extends Entity> {
         /** getEntityRenderDispatcher */
         public EntityRenderDispatcher m_174022_() { return entityRenderDispatcher; }
 
-        /** getItemRenderer */
-        public ItemRenderer m_174025_() { return itemRenderer; }
-
-        /** getBlockRenderDispatcher */
-        public BlockRenderDispatcher m_234597_() { return blockRenderDispatcher; }
-
-        /** getModelSet */
-        public EntityModelSet m_174027_() { return modelSet; }
-
         /** bakeLayer */
         public ModelPart m_174023_(ModelLayerLocation layer) { return modelSet.m_171103_(layer); }
 

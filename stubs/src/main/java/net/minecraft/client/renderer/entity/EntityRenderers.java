@@ -4,17 +4,11 @@ package net.minecraft.client.renderer.entity;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 /** The entity renderer providers by entity type (EntityRenderersEvent.RegisterRenderers adds to it). */
 public class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
-
-    /** register */
-    public static <T extends Entity> void m_174036_(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-        PROVIDERS.put(type, provider);
-    }
 
     /** Host: the provider registered for the type (here or through EntityRenderersEvent.RegisterRenderers), or null. */
     public static EntityRendererProvider<?> provider(EntityType<?> type) {

@@ -21,20 +21,4 @@ public class TextureAtlasSprite {
         return contents;
     }
 
-    /** atlasLocation */
-    public ResourceLocation m_247685_() {
-        return atlasLocation;
-    }
-
-    /** getU0 */
-    public float m_118409_() { return 0.0F; }
-
-    /** getU1 */
-    public float m_118410_() { return 1.0F; }
-
-    /** getV0 */
-    public float m_118411_() { return 0.0F; }
-
-    /** getV1 */
-    public float m_118412_() { return 1.0F; }
 }

@@ -5,17 +5,8 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
 /** A model ready to draw. No art is loaded, so models are placeholders named by their id. */
 public interface BakedModel {
-    /** useAmbientOcclusion */
-    default boolean m_7541_() { return true; }
-
     /** isGui3d */
     default boolean m_7539_() { return true; }
-
-    /** usesBlockLight */
-    default boolean m_7547_() { return true; }
-
-    /** isCustomRenderer */
-    default boolean m_7521_() { return false; }
 
     /** getParticleIcon */
     TextureAtlasSprite m_6160_();

@@ -22,16 +22,6 @@ public class Material {
         this.texture = texture;
     }
 
-    /** atlasLocation */
-    public ResourceLocation m_119193_() {
-        return atlasLocation;
-    }
-
-    /** texture */
-    public ResourceLocation m_119203_() {
-        return texture;
-    }
-
     /** sprite: no art is loaded, so this is the atlas's missing sprite. */
     public TextureAtlasSprite m_119204_() {
         return new TextureAtlasSprite(atlasLocation, new SpriteContents(TextureAtlasSprite.MISSING));
@@ -40,11 +30,6 @@ public class Material {
     /** buffer */
     public VertexConsumer m_119194_(MultiBufferSource source, Function<ResourceLocation, RenderType> renderType) {
         return source.m_6299_(renderType.apply(atlasLocation));
-    }
-
-    /** buffer with foil */
-    public VertexConsumer m_119197_(MultiBufferSource source, Function<ResourceLocation, RenderType> renderType, boolean foil) {
-        return m_119194_(source, renderType);
     }
 
     @Override

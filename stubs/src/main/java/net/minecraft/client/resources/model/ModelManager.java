@@ -36,11 +36,6 @@ public class ModelManager {
         return known ? named(id.toString()) : missing;
     }
 
-    /** getMissingModel */
-    public BakedModel m_119409_() {
-        return missing;
-    }
-
     /** Host (BlockRenderDispatcher, ItemRenderer): the placeholder model for a block or item id. */
     public BakedModel named(String name) {
         return models.computeIfAbsent(name, ModelManager::placeholder);

@@ -2,7 +2,6 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -36,11 +35,6 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         this.f_119579_ = delay;
         this.f_119580_ = attenuation;
         this.f_119582_ = relative;
-    }
-
-    /** forUI(holder, pitch) */
-    public static SimpleSoundInstance m_263171_(Holder<SoundEvent> sound, float pitch) {
-        return m_119755_(sound.m_203334_(), pitch, 0.25F);
     }
 
     /** forUI(sound, pitch) */

@@ -69,14 +69,4 @@ public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListen
         listener.m_5729_(this);
     }
 
-    public int m_131496_() { return id; }
-    public UUID m_131499_() { return uuid; }
-    public EntityType<?> m_131508_() { return type; }
-    public double m_131500_() { return x; }
-    public double m_131501_() { return y; }
-    public double m_131502_() { return z; }
-    public float m_131509_() { return xRot; }
-    public float m_131511_() { return yRot; }
-    public float m_237997_() { return yHeadRot; }
-    public int m_131510_() { return data; }
 }

@@ -43,7 +43,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         listener.m_5998_(this);
     }
 
-    public BlockPos m_131704_() { return pos; }
     public BlockEntityType<?> m_195641_() { return type; }
 
     /** The update tag, or null when it was empty. */

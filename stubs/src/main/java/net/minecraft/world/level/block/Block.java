@@ -98,20 +98,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    public static void m_49950_(BlockState state, Level level, BlockPos pos) {
-        m_49881_(state, level, pos, null, null, ItemStack.f_41583_);
-    }
-
     /** popResource: an item entity with the stack at the block's centre. */
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (level.f_46443_ || stack.m_41619_()) return;
         ItemEntity item = new ItemEntity(level, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, stack);
         item.m_32010_(10);
         level.m_7967_(item);
-    }
-
-    public static Block m_49814_(@Nullable Item item) {
-        return item instanceof BlockItem blockItem ? blockItem.m_40614_() : Blocks.f_50016_;
     }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
@@ -150,10 +142,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public SoundType m_49962_(BlockState state) {
         return f_60446_;
-    }
-
-    public float m_7325_() {
-        return f_60444_;
     }
 
     public String m_7705_() {

@@ -32,11 +32,6 @@ public class ShulkerBoxBlock extends BaseEntityBlock {
         return block instanceof ShulkerBoxBlock box ? box.color : null;
     }
 
-    @Nullable
-    public DyeColor m_56261_() {
-        return color;
-    }
-
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(f_56183_);

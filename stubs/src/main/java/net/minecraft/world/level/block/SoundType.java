@@ -7,11 +7,9 @@ import net.minecraft.sounds.SoundEvent;
 /** Volume, pitch and the five sounds of a block material (block.<name>.break/step/place/hit/fall). */
 public class SoundType {
     public static final SoundType f_56736_ = of("wood");
-    public static final SoundType f_56739_ = of("gravel");
     public static final SoundType f_56740_ = of("grass");
     public static final SoundType f_56742_ = of("stone");
     public static final SoundType f_56743_ = of("metal");
-    public static final SoundType f_56744_ = of("glass");
     public static final SoundType f_56745_ = of("wool");
 
     public final float f_56727_;
@@ -50,14 +48,6 @@ public class SoundType {
         return f_56728_;
     }
 
-    public SoundEvent m_56775_() {
-        return breakSound;
-    }
-
-    public SoundEvent m_56776_() {
-        return stepSound;
-    }
-
     public SoundEvent m_56777_() {
         return placeSound;
     }
@@ -66,7 +56,4 @@ public class SoundType {
         return hitSound;
     }
 
-    public SoundEvent m_56779_() {
-        return fallSound;
-    }
 }

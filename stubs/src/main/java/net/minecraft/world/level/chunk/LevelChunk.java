@@ -39,10 +39,6 @@ public class LevelChunk {
         return y <= 63 ? Blocks.f_50069_.m_49966_() : Blocks.f_50016_.m_49966_();
     }
 
-    public ChunkPos m_7697_() {
-        return pos;
-    }
-
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = states.get(pos);
         return state != null ? state : flatState(pos.m_123342_());

@@ -33,24 +33,6 @@ public class VoxelShape {
         return bounds;
     }
 
-    public double m_83288_(Direction.Axis axis) {
-        if (boxes.isEmpty()) return Double.POSITIVE_INFINITY;
-        AABB b = m_83215_();
-        return switch (axis) { case X -> b.f_82288_; case Y -> b.f_82289_; case Z -> b.f_82290_; };
-    }
-
-    public double m_83297_(Direction.Axis axis) {
-        if (boxes.isEmpty()) return Double.NEGATIVE_INFINITY;
-        AABB b = m_83215_();
-        return switch (axis) { case X -> b.f_82291_; case Y -> b.f_82292_; case Z -> b.f_82293_; };
-    }
-
-    public VoxelShape m_83216_(double x, double y, double z) {
-        List<AABB> moved = new ArrayList<>();
-        for (AABB box : boxes) moved.add(box.m_82386_(x, y, z));
-        return new VoxelShape(moved);
-    }
-
     public VoxelShape m_83296_() {
         return this;
     }

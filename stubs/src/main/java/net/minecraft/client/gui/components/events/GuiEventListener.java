@@ -3,9 +3,6 @@ package net.minecraft.client.gui.components.events;
 
 /** Something on a screen that takes mouse and key input. */
 public interface GuiEventListener {
-    /** mouseMoved */
-    default void m_94757_(double mouseX, double mouseY) {}
-
     /** mouseClicked */
     default boolean m_6375_(double mouseX, double mouseY, int button) { return false; }
 

@@ -31,17 +31,6 @@ public class CubeListBuilder {
         return this;
     }
 
-    /** mirror */
-    public CubeListBuilder m_171480_() {
-        return m_171555_(true);
-    }
-
-    /** mirror(boolean) */
-    public CubeListBuilder m_171555_(boolean mirror) {
-        this.mirror = mirror;
-        return this;
-    }
-
     /** addBox */
     public CubeListBuilder m_171481_(float x, float y, float z, float width, float height, float depth) {
         return m_171488_(x, y, z, width, height, depth, CubeDeformation.f_171458_);
@@ -53,9 +42,4 @@ public class CubeListBuilder {
         return this;
     }
 
-    /** addBox with mirror */
-    public CubeListBuilder m_171496_(float x, float y, float z, float width, float height, float depth, boolean mirror) {
-        cubes.add(new CubeDef(xTexOffs, yTexOffs, x, y, z, width, height, depth, CubeDeformation.f_171458_, mirror));
-        return this;
-    }
 }

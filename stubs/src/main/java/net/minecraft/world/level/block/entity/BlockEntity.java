@@ -10,7 +10,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -31,17 +30,6 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** loadStatic: makes the block entity named by the tag's "id" for that state and loads the tag into it. */
-    @Nullable
-    public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
-        ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("id"));
-        BlockEntityType<?> type = id == null ? null : BuiltInRegistries.f_257049_.m_7745_(id);
-        if (type == null) return null;
-        BlockEntity blockEntity = type.m_155264_(pos, state);
-        if (blockEntity != null) blockEntity.m_142466_(tag);
-        return blockEntity;
-    }
-
     public BlockEntityType<?> m_58903_() {
         return type;
     }
@@ -57,10 +45,6 @@ public abstract class BlockEntity {
 
     public void m_142339_(Level level) {
         this.f_58857_ = level;
-    }
-
-    public boolean m_58898_() {
-        return f_58857_ != null;
     }
 
     public BlockState m_58900_() {

@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -53,13 +52,6 @@ public class BlockEntityType<T extends BlockEntity> {
 
     public Set<Block> validBlocks() {
         return validBlocks;
-    }
-
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public T m_58949_(BlockGetter level, BlockPos pos) {
-        BlockEntity blockEntity = level.m_7702_(pos);
-        return blockEntity != null && blockEntity.m_58903_() == this ? (T) blockEntity : null;
     }
 
     @Override

@@ -21,11 +21,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         super(type, pos, state, size);
     }
 
-    public void m_59626_(@Nullable ResourceLocation lootTable, long seed) {
-        this.f_59605_ = lootTable;
-        this.f_59606_ = seed;
-    }
-
     protected boolean m_59631_(CompoundTag tag) {
         if (tag.m_128425_("LootTable", 8)) {
             this.f_59605_ = ResourceLocation.m_135820_(tag.m_128461_("LootTable"));

@@ -7,9 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
@@ -105,9 +103,6 @@ public abstract class BlockBehaviour {
         return state;
     }
 
-    public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean isMoving) {
-    }
-
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
     }
 
@@ -129,18 +124,6 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    public void m_6256_(BlockState state, Level level, BlockPos pos, Player player) {
-    }
-
-    public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {
-    }
-
-    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
-
-    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
-
     public boolean m_8133_(BlockState state, Level level, BlockPos pos, int id, int param) {
         return false;
     }
@@ -156,10 +139,6 @@ public abstract class BlockBehaviour {
         if (hardness == -1.0F) return 0.0F;
         if (hardness == 0.0F) return 1.0F;
         return 1.0F / hardness / 30.0F;
-    }
-
-    public PushReaction m_5537_(BlockState state) {
-        return f_60439_.pushReaction;
     }
 
     public long m_7799_(BlockState state, BlockPos pos) {
@@ -187,25 +166,6 @@ public abstract class BlockBehaviour {
 
         public static BlockBehaviour.Properties m_284310_() {
             return new BlockBehaviour.Properties();
-        }
-
-        public static BlockBehaviour.Properties m_60926_(BlockBehaviour block) {
-            BlockBehaviour.Properties source = block.f_60439_;
-            BlockBehaviour.Properties copy = new BlockBehaviour.Properties();
-            copy.mapColor = source.mapColor;
-            copy.hasCollision = source.hasCollision;
-            copy.soundType = source.soundType;
-            copy.destroyTime = source.destroyTime;
-            copy.explosionResistance = source.explosionResistance;
-            copy.requiresCorrectToolForDrops = source.requiresCorrectToolForDrops;
-            copy.isRandomlyTicking = source.isRandomlyTicking;
-            copy.canOcclude = source.canOcclude;
-            copy.isAir = source.isAir;
-            copy.replaceable = source.replaceable;
-            copy.noLootTable = source.noLootTable;
-            copy.lightEmission = source.lightEmission;
-            copy.pushReaction = source.pushReaction;
-            return copy;
         }
 
         public BlockBehaviour.Properties m_284180_(MapColor color) {
@@ -241,11 +201,6 @@ public abstract class BlockBehaviour {
 
         public BlockBehaviour.Properties m_60999_() {
             this.requiresCorrectToolForDrops = true;
-            return this;
-        }
-
-        public BlockBehaviour.Properties m_60977_() {
-            this.isRandomlyTicking = true;
             return this;
         }
 
@@ -317,28 +272,12 @@ public abstract class BlockBehaviour {
             return f_61112_ instanceof EntityBlock;
         }
 
-        public MapColor m_284242_(BlockGetter level, BlockPos pos) {
-            return f_61112_.f_60439_.mapColor;
-        }
-
         public float m_60800_(BlockGetter level, BlockPos pos) {
             return f_61112_.f_60439_.destroyTime;
         }
 
         public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
             return f_61112_.m_5880_(m_7160_(), player, level, pos);
-        }
-
-        public boolean m_60815_() {
-            return f_61112_.f_60439_.canOcclude;
-        }
-
-        public boolean m_60823_() {
-            return f_61112_.f_60439_.isRandomlyTicking;
-        }
-
-        public PushReaction m_60811_() {
-            return f_61112_.m_5537_(m_7160_());
         }
 
         public int m_60791_() {
@@ -373,10 +312,6 @@ public abstract class BlockBehaviour {
             return f_61112_.m_5939_(m_7160_(), level, pos, context);
         }
 
-        public VoxelShape m_60768_(BlockGetter level, BlockPos pos) {
-            return f_61112_.m_7952_(m_7160_(), level, pos);
-        }
-
         public VoxelShape m_60816_(BlockGetter level, BlockPos pos) {
             return f_61112_.m_6079_(m_7160_(), level, pos);
         }
@@ -403,10 +338,6 @@ public abstract class BlockBehaviour {
             return false;
         }
 
-        public boolean m_60804_(BlockGetter level, BlockPos pos) {
-            return m_60815_() && f_61112_.f_60443_;
-        }
-
         public boolean m_60710_(LevelReader level, BlockPos pos) {
             return f_61112_.m_7898_(m_7160_(), level, pos);
         }
@@ -414,10 +345,6 @@ public abstract class BlockBehaviour {
         public BlockState m_60728_(Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos,
                                    BlockPos neighborPos) {
             return f_61112_.m_7417_(m_7160_(), direction, neighborState, level, pos, neighborPos);
-        }
-
-        public void m_60690_(Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean isMoving) {
-            f_61112_.m_6861_(m_7160_(), level, pos, neighborBlock, neighborPos, isMoving);
         }
 
         public void m_60696_(Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
@@ -428,33 +355,8 @@ public abstract class BlockBehaviour {
             f_61112_.m_6810_(m_7160_(), level, pos, newState, isMoving);
         }
 
-        public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) {
-            f_61112_.m_213897_(m_7160_(), level, pos, random);
-        }
-
-        public void m_222972_(ServerLevel level, BlockPos pos, RandomSource random) {
-            f_61112_.m_213898_(m_7160_(), level, pos, random);
-        }
-
-        public void m_60682_(Level level, BlockPos pos, Entity entity) {
-            f_61112_.m_7892_(m_7160_(), level, pos, entity);
-        }
-
-        public void m_60686_(Level level, BlockPos pos, Player player) {
-            f_61112_.m_6256_(m_7160_(), level, pos, player);
-        }
-
         public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return f_61112_.m_6227_(m_7160_(), level, hit.m_82425_(), player, hand, hit);
-        }
-
-        public boolean m_60677_(Level level, BlockPos pos, int id, int param) {
-            return f_61112_.m_8133_(m_7160_(), level, pos, id, param);
-        }
-
-        @Nullable
-        public MenuProvider m_60750_(Level level, BlockPos pos) {
-            return f_61112_.m_7246_(m_7160_(), level, pos);
         }
 
         // ---- Forge's state extensions (plain names) ----

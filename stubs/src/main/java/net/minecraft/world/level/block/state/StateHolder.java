@@ -4,10 +4,8 @@ package net.minecraft.world.level.block.state;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import net.minecraft.world.level.block.state.properties.Property;
@@ -43,11 +41,6 @@ public abstract class StateHolder<O, S> {
         return property.m_61709_().cast(value);
     }
 
-    public <T extends Comparable<T>> Optional<T> m_61145_(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        return value == null ? Optional.empty() : Optional.of(property.m_61709_().cast(value));
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
         Comparable<?> current = values.get(property);
@@ -61,25 +54,6 @@ public abstract class StateHolder<O, S> {
                     + ", it is not an allowed value");
         }
         return other;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>, V extends T> S m_263224_(Property<T> property, V value) {
-        return values.containsKey(property) ? m_61124_(property, value) : (S) this;
-    }
-
-    public <T extends Comparable<T>> S m_61122_(Property<T> property) {
-        return m_61124_(property, m_61130_(property.m_6908_(), m_61143_(property)));
-    }
-
-    protected static <T> T m_61130_(Collection<T> values, T current) {
-        Iterator<T> it = values.iterator();
-        while (it.hasNext()) {
-            if (it.next().equals(current)) {
-                return it.hasNext() ? it.next() : values.iterator().next();
-            }
-        }
-        return it.hasNext() ? it.next() : values.iterator().next();
     }
 
     /** Links this state to its siblings: for each property and each other value, the state that differs only there. */

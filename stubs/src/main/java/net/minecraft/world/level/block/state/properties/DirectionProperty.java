@@ -20,7 +20,4 @@ public class DirectionProperty extends EnumProperty<Direction> {
         return new DirectionProperty(name, Arrays.asList(values));
     }
 
-    public static DirectionProperty m_61549_(String name, Collection<Direction> values) {
-        return new DirectionProperty(name, values);
-    }
 }

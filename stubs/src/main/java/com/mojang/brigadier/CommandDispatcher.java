@@ -135,13 +135,6 @@ public class CommandDispatcher<S> {
         return CompletableFuture.completedFuture(Suggestions.merge(full, results));
     }
 
-    /** Usage lines under a node ("cts airdrop <x1> ..."), for help output. */
-    public String[] getAllUsage(CommandNode<S> node, S source, boolean restricted) {
-        List<String> result = new ArrayList<>();
-        collectUsage(node, source, result, "", restricted);
-        return result.toArray(new String[0]);
-    }
-
     private void collectUsage(CommandNode<S> node, S source, List<String> result, String prefix, boolean restricted) {
         if (restricted && !node.canUse(source)) return;
         if (node.getCommand() != null && !prefix.isEmpty()) result.add(prefix);

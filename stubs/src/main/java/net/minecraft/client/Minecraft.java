@@ -142,9 +142,6 @@ public class Minecraft {
     /** getResourceManager */
     public ResourceManager m_91098_() { return resourceManager; }
 
-    /** Host: the client's resources (the classpath's assets). */
-    public void setResourceManager(ResourceManager resourceManager) { this.resourceManager = resourceManager; }
-
     /** Host: the level renderer handed to render events. */
     public LevelRenderer levelRenderer() { return levelRenderer; }
 

@@ -117,11 +117,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref != null ? ref : Holder.m_205709_(value);
     }
 
-    /** The registry's holder of a registered value (null if not registered). */
-    public Holder.Reference<T> holderOf(T value) {
-        return byValue.get(value);
-    }
-
     @Override
     public Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag) {
         return Optional.ofNullable(tags.get(tag));

@@ -38,11 +38,6 @@ public class ForgeConfigSpec {
         return config;
     }
 
-    /** Loader: null when not loaded (e.g. after the server stops). */
-    public void unload() {
-        this.config = null;
-    }
-
     /**
      * Puts every value in shape: a missing value or one of the wrong type becomes its default, a
      * number outside its range is clamped to the nearest bound, entries the spec doesn't know are

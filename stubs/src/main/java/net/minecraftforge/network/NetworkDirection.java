@@ -17,7 +17,4 @@ public enum NetworkDirection {
         return receptionSide;
     }
 
-    public LogicalSide getOriginationSide() {
-        return receptionSide == LogicalSide.SERVER ? LogicalSide.CLIENT : LogicalSide.SERVER;
-    }
 }

@@ -53,8 +53,5 @@ public class NetworkEvent extends Event {
             this.packetHandled = packetHandled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
     }
 }

@@ -29,10 +29,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(() -> resolver.apply(input.get()));
     }
 
-    public PacketTarget noArg() {
-        return with(() -> null);
-    }
-
     /** Players in the entity's level (the flat world has no view-distance limits worth keeping), not the entity itself. */
     private static List<ServerPlayer> trackers(Entity entity) {
         List<ServerPlayer> out = new ArrayList<>();

@@ -39,10 +39,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return value != null;
     }
 
-    public Optional<T> asOptional() {
-        return Optional.ofNullable(value);
-    }
-
     void bind(T value) {
         this.value = value;
     }

@@ -16,9 +16,4 @@ public class Window {
         return guiScaledHeight;
     }
 
-    /** Host: sets the GUI-scaled size. */
-    public void setGuiScaledSize(int width, int height) {
-        this.guiScaledWidth = width;
-        this.guiScaledHeight = height;
-    }
 }

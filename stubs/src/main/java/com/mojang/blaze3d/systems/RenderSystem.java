@@ -11,11 +11,4 @@ public final class RenderSystem {
 
     public static void enableBlend() {}
 
-    public static void disableBlend() {}
-
-    public static void defaultBlendFunc() {}
-
-    public static void setShaderColor(float r, float g, float b, float a) {}
-
-    public static void setShaderTexture(int unit, net.minecraft.resources.ResourceLocation texture) {}
 }

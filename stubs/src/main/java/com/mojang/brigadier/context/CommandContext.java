@@ -47,5 +47,4 @@ public class CommandContext<S> {
         return (V) result;
     }
 
-    public boolean hasNodes() { return !nodes.isEmpty(); }
 }

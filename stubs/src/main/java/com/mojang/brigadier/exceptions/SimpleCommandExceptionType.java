@@ -15,7 +15,4 @@ public class SimpleCommandExceptionType {
         return new CommandSyntaxException(message);
     }
 
-    public CommandSyntaxException createWithContext(StringReader reader) {
-        return new CommandSyntaxException(message, reader.getString(), reader.getCursor());
-    }
 }

@@ -20,10 +20,6 @@ public final class PlayerAnimationAccess {
     private PlayerAnimationAccess() {
     }
 
-    public static AnimationStack getPlayerAnimLayer(AbstractClientPlayer player) {
-        return getPlayerAssociatedData(player).stack;
-    }
-
     public static synchronized PlayerAssociatedAnimationData getPlayerAssociatedData(AbstractClientPlayer player) {
         return PLAYERS.computeIfAbsent(player, p -> {
             PlayerAssociatedAnimationData data = new PlayerAssociatedAnimationData();

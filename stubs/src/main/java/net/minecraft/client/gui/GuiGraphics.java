@@ -40,11 +40,6 @@ public class GuiGraphics {
         return out;
     }
 
-    /** Host: forgets what was drawn so far. */
-    public void clearDrawn() {
-        drawn.clear();
-    }
-
     private void record(int x, int y, String text, int color) {
         if (text != null && !text.isEmpty()) {
             drawn.add(new Drawn(x, y, text, color));

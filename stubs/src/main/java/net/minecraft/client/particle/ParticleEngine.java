@@ -40,11 +40,6 @@ public class ParticleEngine {
         this.particles.clear();
     }
 
-    /** Host: whether a provider is registered for the type. */
-    public boolean hasProvider(ParticleType<?> type) {
-        return provider(type) != null;
-    }
-
     /** The provider registered here, or one made from what RegisterParticleProvidersEvent registered. */
     @Nullable
     private ParticleProvider<?> provider(ParticleType<?> type) {

@@ -72,10 +72,4 @@ public class SoundManager {
         return playing.keySet();
     }
 
-    /** Host: the lines logged since the last call, then forgets them. */
-    public List<String> drainLog() {
-        List<String> out = new ArrayList<>(log);
-        log.clear();
-        return out;
-    }
 }

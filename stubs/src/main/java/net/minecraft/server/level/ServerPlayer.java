@@ -47,10 +47,6 @@ public class ServerPlayer extends Player {
         return permissionLevel;
     }
 
-    public void setPermissionLevel(int permissionLevel) {
-        this.permissionLevel = permissionLevel;
-    }
-
     @Override
     public boolean m_20310_(int level) {
         return permissionLevel >= level;

@@ -110,9 +110,6 @@ public abstract class ScreenEvent extends Event {
                 this.handled = handled;
             }
 
-            public boolean wasHandled() {
-                return handled;
-            }
         }
     }
 }

@@ -53,14 +53,6 @@ public class ModConfig {
         return container.getModId();
     }
 
-    public CommentedConfig getConfigData() {
-        return configData;
-    }
-
-    public Path getFullPath() {
-        return configData == null ? null : configData.getNioPath();
-    }
-
     /** Writes the values (as set in memory) to the file. */
     public void save() {
         if (configData != null) configData.save();

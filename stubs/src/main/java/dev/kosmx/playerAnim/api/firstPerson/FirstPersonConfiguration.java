@@ -15,22 +15,6 @@ public class FirstPersonConfiguration {
         this.showLeftItem = showLeftItem;
     }
 
-    public boolean isShowRightArm() {
-        return showRightArm;
-    }
-
-    public boolean isShowLeftArm() {
-        return showLeftArm;
-    }
-
-    public boolean isShowRightItem() {
-        return showRightItem;
-    }
-
-    public boolean isShowLeftItem() {
-        return showLeftItem;
-    }
-
     @Override
     public String toString() {
         return "arms=" + showRightArm + "/" + showLeftArm + " items=" + showRightItem + "/" + showLeftItem;

@@ -25,11 +25,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         return animation;
     }
 
-    public void setAnimation(@Nullable T animation) {
-        this.animation = animation;
-        this.fade = null;
-    }
-
     /** The new animation (null = none) takes over at once; the fade blends out of the old one over its length. */
     public void replaceAnimationWithFade(AbstractFadeModifier fadeModifier, @Nullable T newAnimation) {
         fadeModifier.begin(animation != null && animation.isActive() ? animation : null);

@@ -46,10 +46,6 @@ public final class EventGroup {
         return GROUPS.get(name) == this;
     }
 
-    public Map<String, EventHandler> getHandlers() {
-        return Collections.unmodifiableMap(handlers);
-    }
-
     @Override
     public String toString() {
         return name + handlers.keySet();

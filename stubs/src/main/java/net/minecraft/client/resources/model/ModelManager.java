@@ -20,16 +20,6 @@ public class ModelManager {
     private final Map<String, BakedModel> models = new HashMap<>();
     private final BakedModel missing = placeholder("minecraft:builtin/missing");
 
-    /** Host (ModelEvent.RegisterAdditional): makes the model id known. */
-    public void registerAdditional(ResourceLocation id) {
-        additional.add(id);
-    }
-
-    /** Host: the additional model ids registered. */
-    public Set<ResourceLocation> additionalModels() {
-        return additional;
-    }
-
     /** Forge: getModel(ResourceLocation) for an additional model; the missing model when it was not registered. */
     public BakedModel getModel(ResourceLocation id) {
         boolean known = additional.contains(id) || net.minecraftforge.client.ForgeHooksClient.ADDITIONAL_MODELS.contains(id);

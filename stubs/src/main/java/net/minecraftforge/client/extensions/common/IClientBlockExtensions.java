@@ -30,11 +30,6 @@ public interface IClientBlockExtensions {
         return false;
     }
 
-    /** Return true to replace the hit particles. */
-    default boolean addHitEffects(BlockState state, Level level, HitResult target, ParticleEngine manager) {
-        return false;
-    }
-
     final class Cache {
         private static final Map<Block, IClientBlockExtensions> CACHE = new WeakHashMap<>();
 

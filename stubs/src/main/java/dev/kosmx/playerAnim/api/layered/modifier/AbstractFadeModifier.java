@@ -43,15 +43,6 @@ public abstract class AbstractFadeModifier {
         return tick >= length;
     }
 
-    public float getWeight() {
-        return length <= 0 ? 1F : getAlpha(Math.min(1F, tick / (float) length));
-    }
-
-    @Nullable
-    public IAnimation getFrom() {
-        return from;
-    }
-
     @Override
     public String toString() {
         return "fade " + tick + "/" + length;

@@ -136,6 +136,4 @@ public abstract class BlockEntity {
     public void onLoad() {
     }
 
-    public void onChunkUnloaded() {
-    }
 }

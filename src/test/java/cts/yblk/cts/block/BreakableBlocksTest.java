@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.client.BarricadeConfigScreen;
 import cts.yblk.cts.client.MetalOreConfigScreen;
 import cts.yblk.cts.client.VentilationGrilleConfigScreen;
@@ -18,12 +19,10 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,9 +31,7 @@ import standin.host.Console;
 import standin.host.Packets;
 
 /** J11-J13: barricade, ventilation grille and metal ore opened by holding use with the right tool, restored, configured. */
-class BreakableBlocksTest {
-    private static Console console;
-
+class BreakableBlocksTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) throws IOException {
         Path pack = dir.resolve("saves/world/datapacks/tools");
@@ -42,15 +39,6 @@ class BreakableBlocksTest {
         Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"tools\"}}");
         Files.writeString(pack.resolve("data/cts/tags/items/screwdrivers.json"), "{\"values\": [\"minecraft:shears\"]}");
         console = Console.start(dir, Set.of(), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static String run(String line) {
-        return console.run(line);
     }
 
     /**
@@ -94,10 +82,6 @@ class BreakableBlocksTest {
         run("tick 1");
         assertFalse(level().m_8055_(pos).m_61143_(broken), "restored after 2 s");
         return opened;
-    }
-
-    private static ServerLevel level() {
-        return console.host().server().m_129783_();
     }
 
     private static int damage(int slot) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.HarvestTreeBlockEntity;
 import cts.yblk.cts.client.HarvestTreeConfigScreen;
 
@@ -13,10 +14,8 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,25 +24,10 @@ import standin.host.Console;
 import standin.host.Packets;
 
 /** J14: harvest trees grown from their items, chopped with an axe, regrown, removed whole, configured and picked. */
-class HarvestTreeTest {
-    private static Console console;
-
+class HarvestTreeTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of(), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static String run(String line) {
-        return console.run(line);
-    }
-
-    private static ServerLevel level() {
-        return console.host().server().m_129783_();
     }
 
     private static String block(int x, int y, int z) {

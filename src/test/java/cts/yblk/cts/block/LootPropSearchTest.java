@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.client.CanStashScreen;
 import cts.yblk.cts.menu.CanStashMenu;
@@ -21,14 +22,12 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraftforge.registries.RegistryObject;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,17 +37,10 @@ import standin.host.Console;
 import standin.host.Packets;
 
 /** J1, J5 and the whole CanStashBlock family: a survival player holds use on a prop to search and loot it. */
-class LootPropSearchTest {
-    private static Console console;
-
+class LootPropSearchTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of());
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     @BeforeEach
@@ -210,17 +202,8 @@ class LootPropSearchTest {
         return player.f_36096_ != player.f_36095_;
     }
 
-    private static ServerLevel level() {
-        return (ServerLevel) console.host().serverPlayer().m_9236_();
-    }
-
     private static CanStashBlockEntity stash(BlockPos pos) {
         return (CanStashBlockEntity) level().m_7702_(pos);
     }
 
-    private static String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(console.run(line));
-        return out.toString();
-    }
 }

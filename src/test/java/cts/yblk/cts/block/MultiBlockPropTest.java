@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.menu.CanStashConfigMenu;
 import cts.yblk.cts.menu.CanStashMenu;
@@ -13,10 +14,8 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -26,9 +25,7 @@ import standin.host.Console;
 import standin.host.Packets;
 
 /** J7 (shelving, fridge and airdrop take several blocks) and J8 (pick-block copies a prop's setup). */
-class MultiBlockPropTest {
-    private static Console console;
-
+class MultiBlockPropTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of());
@@ -39,11 +36,6 @@ class MultiBlockPropTest {
         if (console.host().client().f_91080_ != null) console.run("key escape");
         clearInventory();
         run("mode creative", "give minecraft:stone", "give cts:shelving", "give cts:fridge", "give cts:airdrop");
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     @Test
@@ -117,17 +109,8 @@ class MultiBlockPropTest {
         Packets.deliverAll();
     }
 
-    private static ServerLevel level() {
-        return (ServerLevel) console.host().serverPlayer().m_9236_();
-    }
-
     private static CanStashBlockEntity stash(BlockPos pos) {
         return (CanStashBlockEntity) level().m_7702_(pos);
     }
 
-    private static String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(console.run(line));
-        return out.toString();
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.block.CanStashBlock;
 import cts.yblk.cts.block.CorpseBlock;
 import cts.yblk.cts.block.ShelvingBlock;
@@ -21,14 +22,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.items.ItemStackHandler;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,8 +38,7 @@ import standin.host.ModLoader;
 import standin.host.Packets;
 
 /** J2, J23, J3 and J4: what a prop rolls (templates, tag slips, loot tables) and how it respawns. */
-class LootRollTest {
-    private static Console console;
+class LootRollTest extends ConsoleTest {
     private static Path gameDir;
 
     @BeforeAll
@@ -58,11 +56,6 @@ class LootRollTest {
                  {"rolls":1,"entries":[{"type":"minecraft:item","name":"minecraft:arrow",
                   "functions":[{"function":"minecraft:set_count","count":{"min":5,"max":5}}]}]}]}""");
         console = Console.start(dir, Set.of());
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     @BeforeEach
@@ -322,17 +315,8 @@ class LootRollTest {
         return new net.minecraft.resources.ResourceLocation(id);
     }
 
-    private static ServerLevel level() {
-        return (ServerLevel) console.host().serverPlayer().m_9236_();
-    }
-
     private static CanStashBlockEntity stash(BlockPos pos) {
         return (CanStashBlockEntity) level().m_7702_(pos);
     }
 
-    private static String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(console.run(line));
-        return out.toString();
-    }
 }

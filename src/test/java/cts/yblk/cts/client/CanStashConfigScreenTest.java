@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.menu.CanStashConfigMenu;
 import cts.yblk.cts.menu.CanStashMenu;
@@ -18,7 +19,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,20 +27,13 @@ import standin.host.Console;
 import standin.host.Packets;
 
 /** J6: a creative player sets a prop up on CanStashConfigScreen; every control reaches the block entity on the server. */
-class CanStashConfigScreenTest {
+class CanStashConfigScreenTest extends ConsoleTest {
     private static final BlockPos POS = new BlockPos(2, 64, 0);
-    private static Console console;
-
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of());
         run("mode creative", "give cts:can_stash", "give minecraft:iron_ingot 10", "give minecraft:iron_sword",
                 "give minecraft:iron_pickaxe", "place 2 63 0 up", "select 5");
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     @Test
@@ -156,9 +149,4 @@ class CanStashConfigScreenTest {
         return (CanStashBlockEntity) ((ServerLevel) console.host().serverPlayer().m_9236_()).m_7702_(POS);
     }
 
-    private static String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(console.run(line));
-        return out.toString();
-    }
 }

@@ -10,18 +10,17 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.world.inventory.Slot;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import cts.yblk.cts.ConsoleTest;
 
 import standin.host.Console;
 import standin.host.Packets;
 
 /** J25: TargetPrompt, ActionProgressHud, PlateOutlineEvents, ItemTooltipHints, CreativeFolderTab. */
-class InGameAidsTest {
-    private static Console console;
-
+class InGameAidsTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of(), true);
@@ -38,11 +37,6 @@ class InGameAidsTest {
         console.run("place 6 63 0 up");
         console.run("select 3");
         console.run("place 0 63 3 up");
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     private static void survival(int slot) {

@@ -3,6 +3,7 @@ package cts.yblk.cts.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.entity.AirdropEntity;
 import cts.yblk.cts.entity.AirdropPlaneEntity;
 import cts.yblk.cts.registry.ModBlockEntities;
@@ -14,11 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.client.ForgeHooksClient;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,24 +25,13 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.Console;
 
 /** J26: every renderer ClientSetup registered runs in a frame; airdrop plane, crate, smoke and sounds. */
-class RenderersTest {
+class RenderersTest extends ConsoleTest {
     private static final String[] PROPS = {"loot_plate", "entity_plate", "chest", "airdrop", "barricade", "dresser_oak",
             "cash_register", "kitchen_drawer_oak", "ammo_box", "weapon_case", "toolbox", "medkit", "toilet", "safe",
             "microwave", "fridge", "washing_machine", "medical_crate", "crate", "waste_drum"};
-    private static Console console;
-
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of(), false);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static ServerLevel level() {
-        return console.host().server().m_129783_();
     }
 
     private static List<BlockEntityType<?>> blockEntityTypes() {

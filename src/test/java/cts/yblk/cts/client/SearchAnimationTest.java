@@ -9,10 +9,11 @@ import dev.kosmx.playerAnim.standin.PlayerAnimStandin;
 import java.nio.file.Path;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import cts.yblk.cts.ConsoleTest;
 
 import standin.host.Console;
 
@@ -20,17 +21,10 @@ import standin.host.Console;
  * J26 with playeranimator loaded: a search starts the rummage animation on the searcher's cts:action layer and
  * stops it. The mod ships no player_animation JSON, so cts:rummage is unknown and the layer stays empty.
  */
-class SearchAnimationTest {
-    private static Console console;
-
+class SearchAnimationTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of("playeranimator"), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     @Test

@@ -10,29 +10,23 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import cts.yblk.cts.ConsoleTest;
+
 import standin.host.Console;
 
 /** J16: /cts airdrop auto, status and clear; the schedule is the overworld's saved data. */
-class AirdropAutoTest {
+class AirdropAutoTest extends ConsoleTest {
     private static Path dir;
-    private static Console console;
-
     @BeforeAll
     static void start(@TempDir Path gameDir) {
         dir = gameDir;
         console = Console.start(dir, Set.of());
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     @Test

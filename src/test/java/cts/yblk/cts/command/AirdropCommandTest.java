@@ -11,27 +11,24 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.config.CtsConfig;
 import cts.yblk.cts.entity.AirdropEntity;
 import cts.yblk.cts.entity.AirdropPlaneEntity;
 import cts.yblk.cts.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.items.ItemStackHandler;
 import standin.host.Console;
 
 /** J15: /cts airdrop, the drop itself and the crate's despawn rules. */
-class AirdropCommandTest {
-    private static Console console;
-
+class AirdropCommandTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) throws IOException {
         Path pack = dir.resolve("saves/world/datapacks/drops");
@@ -40,15 +37,6 @@ class AirdropCommandTest {
         Files.writeString(pack.resolve("data/mine/loot_tables/drop.json"), "{\"pools\":[{\"rolls\":2,\"entries\":[{\"type\":"
                 + "\"minecraft:item\",\"name\":\"minecraft:diamond\",\"functions\":[{\"function\":\"minecraft:set_count\",\"count\":3}]}]}]}");
         console = Console.start(dir, Set.of());
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static ServerLevel level() {
-        return console.host().server().m_129783_();
     }
 
     /** Ticks through the plane's run and the fall; the armed crate that landed. */

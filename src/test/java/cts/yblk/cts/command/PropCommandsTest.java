@@ -8,11 +8,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -27,10 +27,8 @@ import standin.host.Console;
  * 2 64 0 (J18), 0 64 3 (J19), 0 64 -3 (J17), 30 64 0 and 200 64 0 (beyond the loaded square), one
  * under Dev's feet at 0 63 0, a loot plate at -2 64 0.
  */
-class PropCommandsTest {
+class PropCommandsTest extends ConsoleTest {
     private static Path dir;
-    private static Console console;
-
     @BeforeAll
     static void start(@TempDir Path gameDir) {
         dir = gameDir;
@@ -44,11 +42,6 @@ class PropCommandsTest {
         console.run("select 1");
         console.run("place -2 63 0 up");
         console.run("select 2");
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     private static String table(String item, int count) {

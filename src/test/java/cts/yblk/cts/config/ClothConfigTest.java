@@ -9,27 +9,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import cts.yblk.cts.ConsoleTest;
+
 import standin.host.Console;
 
 /** J24 with cloth_config loaded: the mods list's Config opens the screen ClothConfigScreens builds. */
-class ClothConfigTest {
-    private static Console console;
+class ClothConfigTest extends ConsoleTest {
     private static Path toml;
 
     @BeforeAll
     static void start(@TempDir Path dir) {
         toml = dir.resolve("config/cts-common.toml");
         console = Console.start(dir, Set.of("cloth_config"), false);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.entity.AirdropEntity;
 import cts.yblk.cts.entity.AirdropPlaneEntity;
@@ -17,7 +18,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -29,8 +29,7 @@ import standin.host.Console;
 
 /** J24: cts-common.toml read at start and used; CtsConfigScreen from the mods list. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class CtsConfigTest {
-    private static Console console;
+class CtsConfigTest extends ConsoleTest {
     private static Path toml;
 
     @BeforeAll
@@ -45,11 +44,6 @@ class CtsConfigTest {
         Files.writeString(pack.resolve("data/mine/loot_tables/drop.json"), "{\"pools\": [{\"rolls\": 1, \"entries\": "
                 + "[{\"type\": \"minecraft:item\", \"name\": \"minecraft:diamond\"}]}]}");
         console = Console.start(dir, Set.of(), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     private static List<Entity> entities() {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.blockentity.ConvertedContainerBlockEntity;
 
@@ -15,11 +16,9 @@ import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,23 +26,10 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.Console;
 
 /** J20: the conversion wand on vanilla chests, from the console (creative; sneak-use, as the chest would open otherwise). */
-class ConversionWandTest {
-    private static Console console;
-
+class ConversionWandTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of(), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(console.run(line));
-        return out.toString();
     }
 
     /** Gives the item and selects its hotbar slot. */
@@ -51,10 +37,6 @@ class ConversionWandTest {
         Matcher slot = Pattern.compile("slot (\\d):").matcher(run("give " + give));
         assertTrue(slot.find(), "no hotbar slot for " + give);
         run("select " + slot.group(1));
-    }
-
-    private static Level level() {
-        return console.host().server().m_129783_();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.menu.LootBookMenu;
 
 import java.io.IOException;
@@ -15,7 +16,6 @@ import java.util.regex.Pattern;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,10 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.Console;
 
 /** J22: the loot book menu and screen, from the console (creative). */
-class LootBookTest {
+class LootBookTest extends ConsoleTest {
     private static Path gameDir;
-    private static Console console;
-
     @BeforeAll
     static void start(@TempDir Path dir) throws IOException {
         gameDir = dir;
@@ -39,17 +37,6 @@ class LootBookTest {
                    "functions":[{"function":"minecraft:set_count","count":{"min":2,"max":5}}]},
                   {"type":"minecraft:empty","weight":1}]}]}""");
         console = Console.start(dir, Set.of(), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(console.run(line));
-        return out.toString();
     }
 
     /** Gives the item; returns its slot in the loot book menu (hotbar 81-89, main inventory 54-80). */

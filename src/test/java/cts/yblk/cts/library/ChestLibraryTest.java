@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.blockentity.ConvertedContainerBlockEntity;
 
@@ -15,10 +16,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,25 +25,12 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.Console;
 
 /** J21: saving props to the chest library and using its screen, from the console (creative). */
-class ChestLibraryTest {
+class ChestLibraryTest extends ConsoleTest {
     private static Path gameDir;
-    private static Console console;
-
     @BeforeAll
     static void start(@TempDir Path dir) {
         gameDir = dir;
         console = Console.start(dir, Set.of(), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(console.run(line));
-        return out.toString();
     }
 
     private static void hold(String give) {
@@ -56,10 +42,6 @@ class ChestLibraryTest {
     /** A click on row n of the library list (x 16..176, rows 22 px from y 56). */
     private static void clickRow(int row) {
         run("mouse 40 " + (60 + 22 * row));
-    }
-
-    private static Level level() {
-        return console.host().server().m_129783_();
     }
 
     /** Saves the prop at x 64 z with the library item under the name. */

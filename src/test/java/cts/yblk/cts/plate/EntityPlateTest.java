@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.block.EntityPlateBlock;
 import cts.yblk.cts.blockentity.EntityPlateBlockEntity;
 import cts.yblk.cts.client.EntityPlateScreen;
@@ -16,10 +17,8 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,25 +26,10 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.Console;
 
 /** J10: the entity plate configured in EntityPlateScreen spawns waves of mobs from the console. */
-class EntityPlateTest {
-    private static Console console;
-
+class EntityPlateTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of(), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static String run(String line) {
-        return console.run(line);
-    }
-
-    private static ServerLevel level() {
-        return console.host().server().m_129783_();
     }
 
     /** The living mobs the plate at pos spawned, by type id, e.g. ["minecraft:pig", ...]. */

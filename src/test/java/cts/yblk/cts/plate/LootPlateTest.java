@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.block.LootPlateBlock;
 import cts.yblk.cts.blockentity.LootPlateBlockEntity;
 import cts.yblk.cts.client.LootPlateScreen;
@@ -19,14 +20,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,11 +34,9 @@ import standin.host.Console;
 import standin.host.Packets;
 
 /** J9: the loot plate placed, configured in LootPlateScreen, picked up and respawned from the console. */
-class LootPlateTest {
+class LootPlateTest extends ConsoleTest {
     private static final String IRON = "minecraft:iron_ingot";
     private static final String APPLE = "minecraft:apple";
-    private static Console console;
-
     @BeforeAll
     static void start(@TempDir Path dir) throws IOException {
         Path pack = dir.resolve("saves/world/datapacks/plates");
@@ -48,19 +45,6 @@ class LootPlateTest {
         Files.writeString(pack.resolve("data/mine/loot_tables/plate.json"), "{\"pools\": [{\"rolls\": 1, \"entries\": [{\"type\": "
                 + "\"minecraft:item\", \"name\": \"minecraft:apple\", \"functions\": [{\"function\": \"minecraft:set_count\", \"count\": 3}]}]}]}");
         console = Console.start(dir, Set.of(), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static String run(String line) {
-        return console.run(line);
-    }
-
-    private static ServerLevel level() {
-        return console.host().server().m_129783_();
     }
 
     private static LootPlateBlockEntity plate(BlockPos pos) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cts.yblk.cts.ConsoleTest;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.blockentity.LootPlateBlockEntity;
 
@@ -15,9 +16,7 @@ import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,33 +24,16 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.host.Console;
 
 /** J28: the JEI plugin with jei loaded: the cts:loot category, info pages, ghost drags onto config screens. */
-class CtsJeiTest {
-    private static Console console;
-
+class CtsJeiTest extends ConsoleTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         console = Console.start(dir, Set.of("jei"), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
-    }
-
-    private static String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(console.run(line));
-        return out.toString();
     }
 
     private static void hold(String give) {
         Matcher slot = Pattern.compile("slot (\\d):").matcher(run("give " + give));
         assertTrue(slot.find(), "no hotbar slot for " + give);
         run("select " + slot.group(1));
-    }
-
-    private static Level level() {
-        return console.host().server().m_129783_();
     }
 
     private static String id(ItemStack stack) {

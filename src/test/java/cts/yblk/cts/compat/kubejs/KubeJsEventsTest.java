@@ -13,18 +13,17 @@ import java.util.Set;
 
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import cts.yblk.cts.ConsoleTest;
+
 import standin.host.Console;
 
 /** J27: with kubejs loaded, CtsEvents are posted when a prop is rolled, opened, refilled and an airdrop lands. */
-class KubeJsEventsTest {
+class KubeJsEventsTest extends ConsoleTest {
     private static final String AT_PROP = "pos=BlockPos{x=2, y=64, z=2}";
-    private static Console console;
-
     @BeforeAll
     static void start(@TempDir Path dir) throws IOException {
         Path pack = dir.resolve("saves/world/datapacks/mine");
@@ -33,11 +32,6 @@ class KubeJsEventsTest {
         Files.writeString(pack.resolve("data/mine/loot_tables/drop.json"), "{\"pools\": [{\"rolls\": 1, \"entries\": "
                 + "[{\"type\": \"minecraft:item\", \"name\": \"minecraft:diamond\"}]}]}");
         console = Console.start(dir, Set.of("kubejs"), true);
-    }
-
-    @AfterAll
-    static void stop() {
-        console.close();
     }
 
     /** The events posted since index from. */

@@ -1,6 +1,5 @@
 package cts.yblk.cts.block;
 
-import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.registry.ModBlockEntities;
 
 import net.minecraft.world.level.Level;
@@ -24,9 +23,6 @@ public class BrickCacheBlock extends CanStashBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Nothing is animated, so only the server ticks it, with its own entity type.
-        return level.f_46443_
-                ? null
-                : m_152132_(type, ModBlockEntities.BRICK_CACHE.get(), (tickLevel, tickPos, tickState, tickEntity) ->
-                        CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) tickEntity));
+        return createLidStashTicker(level, type, ModBlockEntities.BRICK_CACHE.get());
     }
 }

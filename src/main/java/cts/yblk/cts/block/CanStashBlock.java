@@ -153,10 +153,7 @@ public class CanStashBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // The plain can stash has no lid, so only the server ticks it.
-        return level.f_46443_
-                ? null
-                : m_152132_(type, ModBlockEntities.CAN_STASH.get(), (tickLevel, tickPos, tickState, tickEntity) ->
-                        CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) tickEntity));
+        return createLidStashTicker(level, type, ModBlockEntities.CAN_STASH.get());
     }
 
     /**

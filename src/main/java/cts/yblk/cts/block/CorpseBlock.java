@@ -1,6 +1,5 @@
 package cts.yblk.cts.block;
 
-import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.registry.ModBlockEntities;
 
 import net.minecraft.core.Direction;
@@ -48,11 +47,8 @@ public class CorpseBlock extends CanStashBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-        // Only the server ticks it; the client gets no ticker.
-        return level.f_46443_
-                ? null
-                : m_152132_(type, ModBlockEntities.CORPSE.get(), (tickLevel, tickPos, tickState, tickEntity) ->
-                        CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) tickEntity));
+        // Nothing is animated, so only the server ticks it, with its own entity type.
+        return createLidStashTicker(level, type, ModBlockEntities.CORPSE.get());
     }
 
     /**

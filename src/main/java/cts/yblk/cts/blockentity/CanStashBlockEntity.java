@@ -1594,10 +1594,10 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         private final ItemStackHandler contents = new ItemStackHandler(SLOT_COUNT) {
             @Override
             protected void onContentsChanged(int slot) {
-                // A change that leaves loot in the stock starts this player's own respawn
-                // clock; while it runs, later deposits and takes never rearm it.
+                // The first change to the stock starts this player's own respawn clock; while it
+                // runs, later deposits and takes never rearm it.
                 if (!filling && f_58857_ != null && !f_58857_.f_46443_
-                        && cooldownTicks <= 0 && respawnSeconds > 0 && !CanStashBlockEntity.isEmpty(this)) {
+                        && cooldownTicks <= 0 && respawnSeconds > 0) {
                     armStock(PlayerStock.this, respawnSeconds * 20);
                 }
                 m_6596_();

@@ -68,7 +68,7 @@ final class ClothConfigScreens {
                         Component.m_237115_("config.cts.ui.refillSound"),
                         CtsConfig.refillSound()
                 )
-                .setDefaultValue(false)
+                .setDefaultValue(true)
                 .setTooltip(Component.m_237115_("config.cts.ui.refillSound.tooltip"))
                 .setSaveConsumer(CtsConfig::setRefillSound)
                 .build());

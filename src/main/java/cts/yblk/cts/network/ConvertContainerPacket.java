@@ -89,6 +89,8 @@ public class ConvertContainerPacket {
         // Items are captured only when there is no loot table, so a container with both keeps just
         // its loot table.
         ItemStack[] preserved = lootTable == null ? snapshotItems(old) : null;
+        // Emptied first, so the old container spills nothing when it is replaced.
+        if (old instanceof Container container) container.m_6211_();
 
         // Swap in the Converted Container, oriented like the original.
         Direction facing = ConvertedContainerBlock.facingFrom(state);

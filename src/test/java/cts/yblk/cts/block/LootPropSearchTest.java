@@ -114,8 +114,10 @@ class LootPropSearchTest extends ConsoleTest {
     void toolRequiredPropOpensOnlyWithAToolAndUsesItUp() {
         BlockPos pos = new BlockPos(3, 64, -3);
         run("give cts:toolbox", "give minecraft:iron_pickaxe", "give minecraft:stick 3", "give minecraft:bread 2",
-                "place 3 63 -3 up", "select 5", "use 3 64 -3 sneak", "press 4",
-                "click 55", "click 63", "click 55", "click 56", "click 64", "click 56", "click 57", "click 0", "click 57",
+                "place 3 63 -3 up", "select 5", "use 3 64 -3 sneak", "press 4", "key escape", "mode survival", "look 3 64 -3");
+        String bare = run("frame");
+        assertTrue(bare.contains("  Toolbox\n  [Right Button] Needs a tool\n"), bare);
+        run("mode creative", "use 3 64 -3 sneak", "click 55", "click 63", "click 55", "click 56", "click 64", "click 56", "click 57", "click 0", "click 57",
                 "key escape");
         assertTrue(stash(pos).requiresTool());
         run("mode survival", "look 3 64 -3", "select 3");

@@ -202,6 +202,20 @@ class LootRollTest extends ConsoleTest {
     }
 
     @Test
+    void perPlayerStockTakenInOneClickWaitsOutItsRespawn() {
+        BlockPos pos = new BlockPos(1, 64, -2);
+        CanStashBlockEntity stash = configure(pos, "cts:can_stash", "minecraft:iron_sword");
+        run("select 5", "use 1 64 -2 sneak", "type 2 60", "press 6", "key escape", "use 1 64 -2");
+        ItemStackHandler own = stash.contentsFor(console.host().serverPlayer());
+        assertEquals(1, total(own));
+        takeOnePile(stash);
+        run("key escape", "tick 5", "use 1 64 -2");
+        assertEquals(0, total(own), "nothing new before the respawn time");
+        run("key escape", "tick 1200", "use 1 64 -2");
+        assertEquals(1, total(own), "respawned after 60 s");
+    }
+
+    @Test
     void refillReskinsThePropAndFollowsTheRefillSoundSetting() throws IOException {
         BlockPos shelving = new BlockPos(0, 64, -4);
         configure(shelving, "cts:shelving", "minecraft:apple 2");

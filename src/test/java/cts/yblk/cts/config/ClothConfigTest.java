@@ -40,6 +40,11 @@ class ClothConfigTest extends ConsoleTest {
         assertTrue(console.run("screen").contains("Too large"));
         assertTrue(Files.readString(toml).contains("defaultRespawnSeconds = 3600"));
 
+        // Reset puts an entry back to the spec's default (refill sound on).
+        console.run("press 8");
+        console.run("press 9");
+        assertTrue(console.run("screen").contains("[8] Button \"Refill sound: Yes\""));
+
         console.run("type 0 250");
         console.run("type 2 mine:other");
         console.run("press 4");

@@ -57,6 +57,7 @@ class ConversionWandTest extends ConsoleTest {
         assertEquals(chest, stash.getMimic());
         assertEquals("minecraft:apple", BuiltInRegistries.f_257033_.m_7981_(stash.getTemplate().getStackInSlot(0).m_41720_()).toString());
         assertEquals(5, stash.getCountMax(0));
+        assertFalse(run("tick 2", "entities").contains("minecraft:item"), "the chest's items are templates only, none dropped");
         assertEquals("minecraft:iron_ingot", BuiltInRegistries.f_257033_.m_7981_(stash.getTemplate().getStackInSlot(4).m_41720_()).toString());
 
         assertTrue(run("use 2 64 0 sneak").contains("ConvertConfirmScreen \"Revert to the original block?\""));

@@ -30,6 +30,7 @@ import org.lwjgl.glfw.GLFW;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import dev.kosmx.playerAnim.standin.PlayerAnimStandin;
 import mezz.jei.standin.JeiStandin;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -106,7 +107,7 @@ public final class Console implements AutoCloseable {
         USAGE.put("click", "click <slot> [right|shift]");
         USAGE.put("screen", "screen");
         USAGE.put("press", "press <widget>");
-        USAGE.put("mouse", "mouse <x> <y> [right]");
+        USAGE.put("mouse", "mouse <x> <y> [right|move]");
         USAGE.put("type", "type <widget> <text>   (replaces the box's text)");
         USAGE.put("chars", "chars <text>   (typed into the focused element)");
         USAGE.put("key", "key <name> (escape, inventory, enter, tab, backspace, a-z, ...)");
@@ -683,7 +684,10 @@ public final class Console implements AutoCloseable {
         say(all.size() + " entit" + (all.size() == 1 ? "y" : "ies"));
         for (Entity e : all) {
             String client = e instanceof Player || level.clientCopyOf(e) != null ? "" : " (not on the client)";
-            say("  " + entityText(e) + client);
+            // With playerAnimator, the animation layers of Dev's client player (priority: what plays).
+            String layers = e == serverPlayer() && ModList.get().isLoaded("playeranimator")
+                    ? " animation " + PlayerAnimStandin.describe(clientPlayer()) : "";
+            say("  " + entityText(e) + client + layers);
         }
     }
 
@@ -737,12 +741,16 @@ public final class Console implements AutoCloseable {
                 + " slots, " + filled + " with items"
                 + (client.f_38840_ == menu.f_38840_ ? "" : "   (client: " + menuText(client) + ")"));
         boolean sameMenu = client.f_38840_ == menu.f_38840_ && client.f_38839_.size() == menu.f_38839_.size();
+        // With the menu's screen open, each slot's middle (where mouse points at it).
+        AbstractContainerScreen<?> screen = sameMenu && client().f_91080_ instanceof AbstractContainerScreen<?> s
+                && s.m_6262_() == client ? s : null;
         for (Slot slot : menu.f_38839_) {
             ItemStack stack = slot.m_7993_();
             ItemStack clientStack = sameMenu ? client.f_38839_.get(slot.f_40219_).m_7993_() : stack;
             boolean same = ItemStack.m_41728_(stack, clientStack);
             if (stack.m_41619_() && same) continue;
-            String where = slot.f_40218_ instanceof Inventory ? " (inventory " + slot.getSlotIndex() + ")" : "";
+            String where = (slot.f_40218_ instanceof Inventory ? " (inventory " + slot.getSlotIndex() + ")" : "")
+                    + (screen == null ? "" : " at " + (screen.getGuiLeft() + slot.f_40220_ + 8) + "," + (screen.getGuiTop() + slot.f_40221_ + 8));
             say("  slot " + slot.f_40219_ + where + ": " + stackText(stack) + tagText(stack)
                     + (same ? "" : "   (client: " + stackText(clientStack) + ")"));
         }
@@ -798,15 +806,20 @@ public final class Console implements AutoCloseable {
         watch.report("");
     }
 
-    /** A mouse click at those GUI coordinates of the open screen (left, or right). */
+    /** Moves the cursor to those GUI coordinates of the open screen, where it stays, and clicks there (left, or right) unless move. */
     private void mouse(String[] a) {
         args(a, "mouse", 3, 4);
         int x = integer(a[1], "mouse", -10_000, 10_000);
         int y = integer(a[2], "mouse", -10_000, 10_000);
-        if (a.length > 3 && !a[3].equalsIgnoreCase("right")) throw usage("mouse");
+        if (a.length > 3 && !a[3].equalsIgnoreCase("right") && !a[3].equalsIgnoreCase("move")) throw usage("mouse");
         Minecraft mc = client();
         if (mc.f_91080_ == null) {
             say("mouse: no screen open");
+            return;
+        }
+        mc.setMouse(x, y);
+        if (a.length > 3 && a[3].equalsIgnoreCase("move")) {
+            say("mouse at " + x + "," + y);
             return;
         }
         drawFrame();
@@ -1135,9 +1148,10 @@ public final class Console implements AutoCloseable {
             say("  [" + i + "] " + (child instanceof AbstractWidget w ? widgetText(w) : child.getClass().getSimpleName()));
         }
         GuiGraphics graphics = new GuiGraphics(mc);
-        if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen, graphics, -1, -1, 0.0F))) {
-            screen.m_88315_(graphics, -1, -1, 0.0F);
-            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, -1, -1, 0.0F));
+        int x = mc.mouseX(), y = mc.mouseY();
+        if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen, graphics, x, y, 0.0F))) {
+            screen.m_88315_(graphics, x, y, 0.0F);
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, x, y, 0.0F));
         }
         say("  text:");
         for (String text : graphics.lines()) say("    " + text);

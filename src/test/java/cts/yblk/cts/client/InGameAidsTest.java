@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.Set;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.world.inventory.Slot;
 
@@ -95,8 +94,6 @@ class InGameAidsTest extends ConsoleTest {
     @Test
     void creativeFoldersAndTooltipHints() {
         console.run("mode creative");
-        Minecraft mc = console.host().client();
-        mc.setMouse(-1, -1);
         console.run("key inventory");
         String frame = console.run("frame");
         assertTrue(frame.contains("  Props\n  -\n"), frame);
@@ -112,19 +109,18 @@ class InGameAidsTest extends ConsoleTest {
         assertTrue(hover(36).contains("tooltip: Barricade\n  tooltip: Break with an axe or pickaxe"));
         assertTrue(hover(39).contains("tooltip: Harvest Tree\n  tooltip: Chop with an axe for wood; it grows back.\n"
                 + "  tooltip: Needs free room to grow.\n  tooltip: Sneak-use in creative to configure."));
-        mc.setMouse(-1, -1);
+        console.run("mouse -1 -1 move");
         console.run("click 9");
         console.run("click 18");
         console.run("key escape");
         Packets.deliverAll();
     }
 
-    /** The frame drawn with the mouse over slot n of the open container screen. */
+    /** The frame drawn with the cursor moved over slot n of the open container screen. */
     private static String hover(int n) {
-        Minecraft mc = console.host().client();
-        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) mc.f_91080_;
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) console.host().client().f_91080_;
         Slot slot = screen.m_6262_().f_38839_.get(n);
-        mc.setMouse(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
+        console.run("mouse " + (screen.getGuiLeft() + slot.f_40220_ + 8) + " " + (screen.getGuiTop() + slot.f_40221_ + 8) + " move");
         return console.run("frame");
     }
 }

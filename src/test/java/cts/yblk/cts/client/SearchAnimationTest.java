@@ -1,10 +1,6 @@
 package cts.yblk.cts.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
-
-import dev.kosmx.playerAnim.standin.PlayerAnimStandin;
 
 import java.nio.file.Path;
 import java.util.Set;
@@ -18,8 +14,9 @@ import cts.yblk.cts.ConsoleTest;
 import standin.host.Console;
 
 /**
- * J26 with playeranimator loaded: a search starts the rummage animation on the searcher's cts:action layer and
- * stops it. The mod ships no player_animation JSON, so cts:rummage is unknown and the layer stays empty.
+ * J26 with playeranimator loaded: a search starts the rummage animation (a blank placeholder file) on the
+ * searcher's cts:action layer and fades it out when the search ends. Mods load once per JVM, and each test class
+ * runs in a JVM of its own.
  */
 class SearchAnimationTest extends ConsoleTest {
     @BeforeAll
@@ -28,19 +25,12 @@ class SearchAnimationTest extends ConsoleTest {
     }
 
     @Test
-    void searchUsesTheActionLayerWhichStaysEmptyWithoutAnimationFiles() {
-        console.run("give cts:crate");
-        console.run("place 2 63 2 up");
-        console.run("mode survival");
-        console.run("select 8");
-        console.run("look 2 64 2");
-        console.run("hold 10");
-        String layers = PlayerAnimStandin.describe(console.host().clientPlayer());
-        // The mod asks playerAnimator once (SearchAnimation.isAvailable) and registers its layer at client setup:
-        // mods load once per JVM, so this only holds when playeranimator was on at the JVM's first start.
-        assumeTrue(layers.startsWith("[42: "), "playeranimator was off at this JVM's first mod load: " + layers);
-        assertEquals("[42: none]", layers);
-        assertTrue(console.run("hold 55").contains("screen opened: CanStashScreen"));
-        assertEquals("[42: none]", PlayerAnimStandin.describe(console.host().clientPlayer()));
+    void searchPlaysRummageOnTheActionLayerAndStopsIt() {
+        run("give cts:crate", "place 2 63 2 up", "mode survival", "select 8", "look 2 64 2", "hold 10");
+        String playing = run("entities");
+        assertTrue(playing.contains("player Dev health 20.0/20.0 animation [42: cts:rummage tick 10/20"), playing);
+        assertTrue(run("hold 55").contains("screen opened: CanStashScreen"));
+        String ended = run("tick 4", "entities");
+        assertTrue(ended.contains("animation [42: none]"), ended);
     }
 }

@@ -175,6 +175,11 @@ public class Minecraft {
         this.mouseY = y;
     }
 
+    /** Host: the cursor's x and y (GUI pixels). */
+    public int mouseX() { return mouseX; }
+
+    public int mouseY() { return mouseY; }
+
     /** Host: the client's level and player (on joining the world). */
     public void setLevel(@Nullable ClientLevel level, @Nullable LocalPlayer player) {
         this.f_91073_ = level;

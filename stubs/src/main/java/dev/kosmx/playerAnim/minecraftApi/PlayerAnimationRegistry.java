@@ -41,7 +41,8 @@ public final class PlayerAnimationRegistry {
             if (in == null) return Optional.empty();
             JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             JsonObject emote = root.has("emote") ? root.getAsJsonObject("emote") : new JsonObject();
-            String name = root.has("name") ? root.get("name").getAsString() : id.toString();
+            // Named by its id, which is how the host prints it.
+            String name = id.toString();
             int begin = integer(emote, "beginTick", 0);
             int end = integer(emote, "endTick", begin);
             int stop = integer(emote, "stopTick", end);

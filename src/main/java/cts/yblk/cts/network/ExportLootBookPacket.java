@@ -35,6 +35,7 @@ public class ExportLootBookPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player == null || !(player.f_36096_ instanceof LootBookMenu menu)) return;
+            if (!player.m_150110_().f_35937_) return;
             menu.setName(msg.name);
             try {
                 Path file = LootTableFiles.write(menu.book());

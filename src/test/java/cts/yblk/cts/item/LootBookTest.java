@@ -1,6 +1,7 @@
 package cts.yblk.cts.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -90,6 +91,9 @@ class LootBookTest extends ConsoleTest {
         assertTrue(run("press 2").contains("Exported tools:book_one."));
         String json = Files.readString(gameDir.resolve("cts/loottables/tools/book_one.json"));
         assertTrue(json.contains("\"minecraft:apple\"") && json.contains("\"weight\": 40"), json);
+        String survival = run("mode survival", "type 0 tools:survival", "press 2", "mode creative");
+        assertFalse(survival.contains("Exported") || Files.exists(gameDir.resolve("cts/loottables/tools/survival.json")),
+                "only a creative player exports");
         run("type 0 tools:renamed", "key escape");
         assertTrue(run("inv").contains("TableName:\"tools:renamed\""), "the name is sent on close");
     }

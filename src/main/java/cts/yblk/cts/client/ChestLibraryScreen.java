@@ -78,8 +78,10 @@ public class ChestLibraryScreen extends Screen {
             selectedId = null;
             renaming = false;
             confirmDelete = false;
+            if (renameBox != null) renameBox.f_93624_ = false;
         }
         refreshVisible();
+        updateButtons();
     }
 
     @Override
@@ -114,13 +116,16 @@ public class ChestLibraryScreen extends Screen {
                     updateButtons();
                 }).danger().bounds(right + 160, buttonY, 80, 20).build());
 
-        // One button serves both modes. While renaming, m_6375_ handles its click before super, so
-        // this listener only ever sends deletes.
+        // One button serves both modes. While renaming, m_6375_ handles a mouse click before super;
+        // a key press on the focused button reaches this listener, which then submits the name.
         confirmButton = this.m_142416_(ThemedButton.create(Component.m_237115_("gui.cts.confirm"),
                 button -> {
                     // The selection stays set here. It is dropped by onLibrarySynced once the
                     // server's list no longer holds the id.
-                    if (selectedId != null) ModNetwork.CHANNEL.sendToServer(new DeleteSavedChestPacket(selectedId));
+                    if (selectedId != null) ModNetwork.CHANNEL.sendToServer(renaming
+                            ? new RenameSavedChestPacket(selectedId, renameBox.m_94155_()) : new DeleteSavedChestPacket(selectedId));
+                    renaming = false;
+                    renameBox.f_93624_ = false;
                     confirmDelete = false;
                     updateButtons();
                 }).danger().bounds(right, buttonY, 100, 20).build());
@@ -382,7 +387,7 @@ public class ChestLibraryScreen extends Screen {
         int listTop = 56;
         // The right 8 px are left out because the scrollbar is drawn there (left + LEFT_W - 8).
         if (mouseX < left || mouseX > left + LEFT_W - 8) return -1;
-        int row = (int) ((mouseY - listTop) / ROW);
+        int row = (int) Math.floor((mouseY - listTop) / ROW);
         if (row < 0 || row >= listRows()) return -1;
         int index = scroll + row;
         return index < visible.size() ? index : -1;

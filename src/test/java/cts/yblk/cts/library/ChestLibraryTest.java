@@ -89,7 +89,9 @@ class ChestLibraryTest extends ConsoleTest {
         assertTrue(list.contains("Keep Me") && list.contains("Drop Me"), list);
 
         clickRow(0);
-        run("press 2", "type 6 Kept Me", "press 4");
+        run("press 2", "type 6 Kept It", "press 4");
+        // Done from the keyboard: tab from the name box past refresh, search, take, rename and delete, then space.
+        run("press 2", "type 6 Kept Me", "key tab", "key tab", "key tab", "key tab", "key tab", "key tab", "key space");
         clickRow(1);
         run("press 3", "press 5");
         assertTrue(run("screen").contains("Drop Me"), "cancel keeps the entry");

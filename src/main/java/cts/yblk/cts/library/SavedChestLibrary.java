@@ -1,5 +1,6 @@
 package cts.yblk.cts.library;
 
+import cts.yblk.cts.Cts;
 import cts.yblk.cts.block.CopiedBlock;
 import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.blockentity.ConvertedContainerBlockEntity;
@@ -9,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -68,6 +70,9 @@ public final class SavedChestLibrary extends SavedData {
             if (legacy != null && !legacy.entries.isEmpty()) {
                 live.entries.addAll(legacy.entries);
                 live.writeFile();
+                // The world's copy is emptied, so entries deleted later are not migrated again.
+                legacy.entries.clear();
+                legacy.m_77760_(true);
             }
         }
         return live;
@@ -94,7 +99,14 @@ public final class SavedChestLibrary extends SavedData {
                 CompoundTag tag = NbtIo.m_128939_(in);
                 if (tag != null) return load(tag);
             } catch (IOException e) {
-                // An unreadable file leaves the library empty.
+                // An unreadable file leaves the library empty; it is moved aside first, so the next
+                // write does not destroy the entries it holds.
+                Path kept = path.resolveSibling("chest_library.nbt.bad");
+                try {
+                    Files.move(path, kept, StandardCopyOption.REPLACE_EXISTING);
+                    Cts.LOGGER.warn("Chest library {} is unreadable; moved to {}", path, kept, e);
+                } catch (IOException ignored) {
+                }
             }
         }
         return new SavedChestLibrary();

@@ -16,6 +16,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.TagParser;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -107,6 +110,38 @@ class ChestLibraryTest extends ConsoleTest {
         String reopened = run("screen");
         assertTrue(reopened.contains("Kept Me"), reopened);
         assertFalse(reopened.contains("Drop Me"), reopened);
+    }
+
+    @Test
+    void migratedEntriesStayDeletedAndAnUnreadableFileIsKept(@TempDir Path dir) throws Exception {
+        console.close();
+        try {
+            // An older version kept the library in the world's saved data; it moves to the file once.
+            CompoundTag legacy = new CompoundTag();
+            legacy.m_128365_("data", TagParser.m_129359_("{Entries:[{Name:\"Old Chest\",Block:\"cts:can_stash\"}]}"));
+            Files.createDirectories(dir.resolve("saves/world/data"));
+            NbtIo.m_128944_(legacy, dir.resolve("saves/world/data/cts_saved_chests.dat").toFile());
+            console = Console.start(dir, Set.of(), true);
+            hold("cts:chest_library");
+            assertTrue(run("useitem", "screen").contains("Old Chest"));
+            clickRow(0);
+            run("press 3", "press 4", "key escape");
+            console.close();
+            console = Console.start(dir, Set.of(), true);
+            hold("cts:chest_library");
+            assertTrue(run("useitem", "screen").contains("0 saved"), "a deleted entry stays deleted");
+            run("key escape");
+            console.close();
+
+            Files.writeString(dir.resolve("config/cts/chest_library.nbt"), "not nbt");
+            console = Console.start(dir, Set.of(), true);
+            hold("cts:chest_library");
+            run("useitem", "key escape");
+            console.close();
+            assertEquals("not nbt", Files.readString(dir.resolve("config/cts/chest_library.nbt.bad")));
+        } finally {
+            console = Console.start(gameDir, Set.of(), true);
+        }
     }
 
     @Test

@@ -63,6 +63,10 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
     protected void m_7856_() {
         super.m_7856_();
         CanStashBlockEntity stash = f_97732_.getStash();
+        // A rebuild (the window was resized) keeps what was typed but not yet sent.
+        String lootTable = lootTableBox == null ? stash.getLootTableId() : lootTableBox.m_94155_();
+        String respawn = respawnBox == null ? Integer.toString(stash.getRespawnSeconds()) : respawnBox.m_94155_();
+        String open = openBox == null ? Integer.toString(stash.getSearchSeconds()) : openBox.m_94155_();
         this.mode = stash.getMode();
         this.requiresTool = stash.requiresTool();
         this.perPlayer = stash.isPerPlayerLoot();
@@ -85,7 +89,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
 
         lootTableBox = new ThemedEditBox(this.f_96547_, f_97735_ + 8, f_97736_ + 36 + 10, 160, 16, Component.m_237115_("gui.cts.loot_table"));
         lootTableBox.m_94199_(256);
-        lootTableBox.m_94144_(stash.getLootTableId());
+        lootTableBox.m_94144_(lootTable);
         lootSuggestions.attach(lootTableBox);
         m_142416_(lootTableBox);
         // Asked for on every run of m_7856_, since the suggestions only know what the server
@@ -94,7 +98,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
 
         respawnBox = new ThemedEditBox(this.f_96547_, f_97735_ + 8, f_97736_ + 73 + 10, 40, 16, Component.m_237115_("gui.cts.respawn"));
         respawnBox.m_94199_(8);
-        respawnBox.m_94144_(Integer.toString(stash.getRespawnSeconds()));
+        respawnBox.m_94144_(respawn);
         // Only digits or an empty string are accepted, so there is no sign. With 8 characters the
         // largest value is 99,999,999, which fits in an int.
         respawnBox.m_94153_(s -> s.isEmpty() || s.chars().allMatch(Character::isDigit));
@@ -103,7 +107,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         openBox = new ThemedEditBox(this.f_96547_, f_97735_ + 8, f_97736_ + 93 + 10, 40, 16, Component.m_237115_("gui.cts.open_time"));
         // Four digits cap the open time at 9999 seconds.
         openBox.m_94199_(4);
-        openBox.m_94144_(Integer.toString(stash.getSearchSeconds()));
+        openBox.m_94144_(open);
         openBox.m_94153_(s -> s.isEmpty() || s.chars().allMatch(Character::isDigit));
         m_142416_(openBox);
 

@@ -60,6 +60,9 @@ public class LootPlateScreen extends AbstractContainerScreen<LootPlateMenu> {
     protected void m_7856_() {
         super.m_7856_();
         LootPlateBlockEntity plate = this.f_97732_.getPlate();
+        // A rebuild (the window was resized) keeps what was typed but not yet sent.
+        String lootTable = lootTableBox == null ? plate.getLootTableId() : lootTableBox.m_94155_();
+        String respawn = respawnBox == null ? Integer.toString(plate.getRespawnSeconds()) : respawnBox.m_94155_();
         this.mode = plate.getMode();
         this.perPlayer = plate.isPerPlayerLoot();
         // Cleared on every rebuild so that each open screen sends its settings exactly once when
@@ -80,7 +83,7 @@ public class LootPlateScreen extends AbstractContainerScreen<LootPlateMenu> {
         lootTableBox = new ThemedEditBox(this.f_96547_, this.f_97735_ + 8, this.f_97736_ + 46,
                 160, 16, Component.m_237115_("gui.cts.loot_table"));
         lootTableBox.m_94199_(256);
-        lootTableBox.m_94144_(plate.getLootTableId());
+        lootTableBox.m_94144_(lootTable);
         // autocomplete dropdown over the field
         lootSuggestions.attach(lootTableBox);
         this.m_142416_(lootTableBox);
@@ -90,7 +93,7 @@ public class LootPlateScreen extends AbstractContainerScreen<LootPlateMenu> {
         respawnBox = new ThemedEditBox(this.f_96547_, this.f_97735_ + 8, this.f_97736_ + 83,
                 40, 16, Component.m_237115_("gui.cts.respawn"));
         respawnBox.m_94199_(8);
-        respawnBox.m_94144_(Integer.toString(plate.getRespawnSeconds()));
+        respawnBox.m_94144_(respawn);
         // The box accepts only digits or an empty string, and holds at most 8 characters
         // (99,999,999 at most), so parseInt cannot overflow. Empty input falls back to the stored
         // seconds in sendSettings.

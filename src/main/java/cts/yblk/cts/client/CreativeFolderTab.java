@@ -76,7 +76,7 @@ public class CreativeFolderTab {
         if (!(event.getScreen() instanceof CreativeModeInventoryScreen screen) || !isCtsTab()) {
             return;
         }
-        apply((CreativeModeInventoryScreen.ItemPickerMenu) screen.m_6262_());
+        apply(screen);
     }
 
     @SubscribeEvent
@@ -136,20 +136,27 @@ public class CreativeFolderTab {
         // under it never get the click.
         if (event.getButton() == 0) {
             folder.open = !folder.open;
-            apply((CreativeModeInventoryScreen.ItemPickerMenu) screen.m_6262_());
+            apply(screen);
         }
         event.setCanceled(true);
     }
 
-    private static void apply(CreativeModeInventoryScreen.ItemPickerMenu menu) {
+    private static void apply(CreativeModeInventoryScreen screen) {
+        CreativeModeInventoryScreen.ItemPickerMenu menu = (CreativeModeInventoryScreen.ItemPickerMenu) screen.m_6262_();
         rebuild();
         if (same(menu.f_98639_, layout)) {
             return;
         }
         menu.f_98639_.clear();
         menu.f_98639_.addAll(layout);
-        // Resets the scroll to the top, since the row count may have changed.
+        // Resets the scroll to the top, since the row count may have changed: the menu's and the
+        // screen's, which headers and clicks are placed by. readScroll looks the field up on the
+        // first frame the list overflows; before that the screen cannot have scrolled.
         menu.m_98642_(0.0F);
+        try {
+            if (scrollField != null) scrollField.setFloat(screen, 0.0F);
+        } catch (IllegalAccessException ignored) {
+        }
     }
 
     private static void rebuild() {

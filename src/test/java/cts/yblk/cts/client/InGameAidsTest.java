@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.Set;
 
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.world.inventory.Slot;
 
@@ -112,6 +113,13 @@ class InGameAidsTest extends ConsoleTest {
         console.run("mouse -1 -1 move");
         console.run("click 9");
         console.run("click 18");
+        // Scrolled to the bottom, closing Breakables (visible row 3) shows the top again, headers and all.
+        Screen screen = console.host().client().f_91080_;
+        for (int i = 0; i < 7; i++) screen.m_6050_(0, 0, -1);
+        console.run("click 27");
+        assertTrue(console.run("frame").contains("  Props\n  -\n"));
+        for (int i = 0; i < 6; i++) screen.m_6050_(0, 0, -1);
+        console.run("click 36");
         console.run("key escape");
         Packets.deliverAll();
     }

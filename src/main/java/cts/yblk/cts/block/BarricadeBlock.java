@@ -80,10 +80,10 @@ public class BarricadeBlock extends BaseEntityBlock {
     public BlockState m_5573_(BlockPlaceContext context) {
         Direction clickedFace = context.m_43719_();
         // Clicking a wall uses that face directly; clicking a floor or ceiling falls back to the
-        // player's horizontal facing.
+        // side facing the player, so the planks rest against the wall the player looks toward.
         Direction horizontal = clickedFace.m_122434_().m_122479_()
                 ? clickedFace
-                : context.m_8125_();
+                : context.m_8125_().m_122424_();
         RandomSource random = context.m_43725_().m_213780_();
         return m_49966_()
                 .m_61124_(FACING, horizontal)

@@ -158,14 +158,12 @@ public class EntityPlateBlock extends BaseEntityBlock {
         if (!EntityPlateBlockEntity.canConfigure(player)) {
             return InteractionResult.PASS;
         }
-        // The client reports success without checking sneaking, so it can disagree with the server
-        // when the player is not sneaking.
-        if (level.f_46443_) {
-            return InteractionResult.SUCCESS;
-        }
-        // The screen opens only while sneaking.
+        // The screen opens only while sneaking; both sides check it, so they agree.
         if (!player.m_6144_()) {
             return InteractionResult.PASS;
+        }
+        if (level.f_46443_) {
+            return InteractionResult.SUCCESS;
         }
         // The position goes along so the client screen can find the plate.
         NetworkHooks.openScreen((ServerPlayer) player, plate, pos);

@@ -1588,8 +1588,8 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
     private final class PlayerStock {
         /**
          * Inside this handler, cooldownTicks refers to this stock's own field, while
-         * respawnSeconds, filling and the level belong to the block entity. Unlike the shared
-         * pool, this handler arms only when the change leaves loot in the stock.
+         * respawnSeconds, filling and the level belong to the block entity. Like the shared pool,
+         * this handler arms on the first change to the stock.
          */
         private final ItemStackHandler contents = new ItemStackHandler(SLOT_COUNT) {
             @Override

@@ -191,8 +191,8 @@ public class ChestLibraryScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        // This is checked before super so that, while renaming, the click submits the name instead
-        // of reaching the confirm listener, which would send a delete.
+        // This is checked before super so that, while renaming, the click submits the name here
+        // rather than in the confirm listener.
         if (renaming && confirmButton != null && confirmButton.m_5953_(mouseX, mouseY)) {
             if (selectedId != null && renameBox != null) {
                 // The name is sent as typed, and rename mode ends locally at once. The list only

@@ -79,9 +79,9 @@ public class VentilationGrilleBlock extends BaseEntityBlock {
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
         Direction clicked = context.m_43719_();
-        // Clicking a wall face faces the grille along that face; clicking a top or bottom uses the
-        // player's horizontal facing.
-        Direction intoRoom = clicked.m_122434_().m_122479_() ? clicked : context.m_8125_();
+        // Clicking a wall face faces the grille along that face; clicking a top or bottom faces it
+        // toward the player, so it rests against the wall the player looks toward.
+        Direction intoRoom = clicked.m_122434_().m_122479_() ? clicked : context.m_8125_().m_122424_();
         return m_49966_()
                 .m_61124_(FACING, intoRoom)
                 .m_61124_(BROKEN, false);

@@ -153,12 +153,11 @@ public class AirdropBlock extends CanStashBlock {
 
     @Nullable
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state,
                                                                   BlockEntityType<T> type) {
         return m_152132_(type, ModBlockEntities.AIRDROP.get(),
                 (tickLevel, tickPos, tickState, tickEntity) -> CanStashBlockEntity.serverTick(
-                        tickLevel, tickPos, tickState, (CanStashBlockEntity) tickEntity));
+                        tickLevel, tickPos, tickState, tickEntity));
     }
 
     private static Map<Direction, VoxelShape> buildShapes() {

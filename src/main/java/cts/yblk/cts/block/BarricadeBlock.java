@@ -164,7 +164,7 @@ public class BarricadeBlock extends BaseEntityBlock {
         // Ticking runs on the server only.
         return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.BARRICADE.get(),
                 (lvl, pos, blockState, blockEntity) -> BarricadeBlockEntity.serverTick(
-                        lvl, pos, blockState, (BarricadeBlockEntity) blockEntity));
+                        lvl, pos, blockState, blockEntity));
     }
 
     /**
@@ -227,8 +227,7 @@ public class BarricadeBlock extends BaseEntityBlock {
         VoxelShape result = shape;
         for (int i = 0; i < steps; i++) {
             VoxelShape[] rotated = new VoxelShape[] { Shapes.m_83040_() };
-            final VoxelShape current = result;
-            current.m_83286_((minX, minY, minZ, maxX, maxY, maxZ) -> rotated[0] = Shapes.m_83110_(
+            result.m_83286_((minX, minY, minZ, maxX, maxY, maxZ) -> rotated[0] = Shapes.m_83110_(
                     rotated[0],
                     Shapes.m_83048_(1.0D - maxY, minX, minZ, 1.0D - minY, maxX, maxZ)));
             result = rotated[0];

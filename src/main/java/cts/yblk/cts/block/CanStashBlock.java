@@ -166,10 +166,10 @@ public class CanStashBlock extends BaseEntityBlock {
         if (level.f_46443_) {
             return animatesLid()
                     ? m_152132_(type, stashType, (tickLevel, tickPos, tickState, tickEntity) ->
-                            CanStashBlockEntity.clientTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) tickEntity))
+                            CanStashBlockEntity.clientTick(tickLevel, tickPos, tickState, tickEntity))
                     : null;
         }
         return m_152132_(type, stashType, (tickLevel, tickPos, tickState, tickEntity) ->
-                CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) tickEntity));
+                CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity));
     }
 }

@@ -45,7 +45,7 @@ public class ClothesBlock extends CanStashBlock {
         return level.f_46443_
                 ? null
                 : m_152132_(type, ModBlockEntities.CLOTHES.get(), (blockLevel, blockPos, blockState, entity) ->
-                        CanStashBlockEntity.serverTick(blockLevel, blockPos, blockState, (CanStashBlockEntity) entity));
+                        CanStashBlockEntity.serverTick(blockLevel, blockPos, blockState, entity));
     }
 
     private static Map<Direction, VoxelShape> buildShapes(boolean empty) {

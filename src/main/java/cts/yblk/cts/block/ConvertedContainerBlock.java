@@ -104,9 +104,9 @@ public class ConvertedContainerBlock extends CanStashBlock {
         // server tick.
         return level.f_46443_
                 ? m_152132_(type, ModBlockEntities.CONVERTED_CONTAINER.get(), (blockLevel, blockPos, blockState, entity) ->
-                        CanStashBlockEntity.clientTick(blockLevel, blockPos, blockState, (CanStashBlockEntity) entity))
+                        CanStashBlockEntity.clientTick(blockLevel, blockPos, blockState, entity))
                 : m_152132_(type, ModBlockEntities.CONVERTED_CONTAINER.get(), (blockLevel, blockPos, blockState, entity) ->
-                        CanStashBlockEntity.serverTick(blockLevel, blockPos, blockState, (CanStashBlockEntity) entity));
+                        CanStashBlockEntity.serverTick(blockLevel, blockPos, blockState, entity));
     }
 
     /**

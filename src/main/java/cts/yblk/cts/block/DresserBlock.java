@@ -58,8 +58,8 @@ public class DresserBlock extends CanStashBlock {
         // The client tick and the server tick are separate entry points, so one ticker is chosen
         // by the side of the level.
         return level.f_46443_
-                ? m_152132_(type, ModBlockEntities.DRESSER.get(), (lvl, blockPos, blockState, entity) -> CanStashBlockEntity.clientTick(lvl, blockPos, blockState, (CanStashBlockEntity) entity))
-                : m_152132_(type, ModBlockEntities.DRESSER.get(), (lvl, blockPos, blockState, entity) -> CanStashBlockEntity.serverTick(lvl, blockPos, blockState, (CanStashBlockEntity) entity));
+                ? m_152132_(type, ModBlockEntities.DRESSER.get(), (lvl, blockPos, blockState, entity) -> CanStashBlockEntity.clientTick(lvl, blockPos, blockState, entity))
+                : m_152132_(type, ModBlockEntities.DRESSER.get(), (lvl, blockPos, blockState, entity) -> CanStashBlockEntity.serverTick(lvl, blockPos, blockState, entity));
     }
 
     private static Map<Direction, VoxelShape> buildShapes(boolean empty) {

@@ -179,6 +179,6 @@ public class EntityPlateBlock extends BaseEntityBlock {
     @Override
     @Nullable
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-        return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.ENTITY_PLATE.get(), (lvl, blockPos, blockState, entity) -> EntityPlateBlockEntity.serverTick(lvl, blockPos, blockState, (EntityPlateBlockEntity) entity));
+        return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.ENTITY_PLATE.get(), (lvl, blockPos, blockState, entity) -> EntityPlateBlockEntity.serverTick(lvl, blockPos, blockState, entity));
     }
 }

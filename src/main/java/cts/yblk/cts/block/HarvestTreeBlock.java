@@ -232,6 +232,6 @@ public class HarvestTreeBlock extends BaseEntityBlock {
         // There is no client ticker. Only the server advances the tree, and only for this mod's
         // entity type.
         return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.HARVEST_TREE.get(),
-                (lvl, pos, st, be) -> HarvestTreeBlockEntity.serverTick(lvl, pos, st, (HarvestTreeBlockEntity) be));
+                (lvl, pos, st, be) -> HarvestTreeBlockEntity.serverTick(lvl, pos, st, be));
     }
 }

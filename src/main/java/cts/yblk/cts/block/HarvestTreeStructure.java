@@ -14,13 +14,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Procedural harvest-tree generator.
@@ -208,8 +205,8 @@ public final class HarvestTreeStructure {
             int ix = dir.m_122429_();
             int iz = dir.m_122431_();
             // Extends an arm to distance 2 only where the adjacent leaf at distance 1 exists, so
-            // outer leaves stay connected; the negated >= matches a plain < 0.78F test.
-            if (hasLeaf(leafKeys, ix, y, iz) && !(random.m_188501_() >= 0.78F)) {
+            // outer leaves stay connected.
+            if (hasLeaf(leafKeys, ix, y, iz) && random.m_188501_() < 0.78F) {
                 putLeaf(pieces, leafKeys, ix * 2, y, iz * 2, random);
                 Direction left = dir.m_122428_();
                 Direction right = dir.m_122427_();

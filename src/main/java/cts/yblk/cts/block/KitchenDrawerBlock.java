@@ -66,30 +66,30 @@ public class KitchenDrawerBlock extends CanStashBlock {
     }
 
     /**
-     * When not empty the north shape is an empty shape; when empty it is the 16x16x15 body plus
+     * When not empty the north shape is a full block; when empty it is the 16x16x15 body plus
      * the open front handles, one for single and two for double.
      */
     private static Map<Direction, VoxelShape> buildShapes(boolean empty, boolean single) {
         // Body stops at z=15, leaving the front pixel free for the handle boxes placed at z
         // 15..16.
-        VoxelShape closed = Block.m_49796_(0, 0, 0, 16, 16, 15);
-        VoxelShape handles;
+        VoxelShape body = Block.m_49796_(0, 0, 0, 16, 16, 15);
+        VoxelShape north;
         if (!empty) {
-            handles = Shapes.m_83144_();
+            north = Shapes.m_83144_();
         } else if (single) {
             // Single drawer: the full-width front swings 22.5 degrees about its corner at x=16,
             // z=15.
-            handles = Shapes.m_83110_(closed, voxelY(0, 0, 15, 16, 16, 16, 16, 15, 22.5));
+            north = Shapes.m_83110_(body, voxelY(0, 0, 15, 16, 16, 16, 16, 15, 22.5));
         } else {
             // Double drawer: the left half turns -45 degrees about x=0 and the right half 22.5
             // degrees about x=16, both at z=15.
-            handles = Shapes.m_83124_(closed,
+            north = Shapes.m_83124_(body,
                 voxelY(0, 0, 15, 8, 16, 16, 0, 15, -45),
                 voxelY(8, 0, 15, 16, 16, 16, 16, 15, 22.5));
         }
         Map<Direction, VoxelShape> map = new EnumMap<>(Direction.class);
-        map.put(Direction.NORTH, handles);
-        map.put(Direction.EAST, rotateClockwise(handles));
+        map.put(Direction.NORTH, north);
+        map.put(Direction.EAST, rotateClockwise(north));
         // Each later facing is derived from the previous one, so NORTH must be inserted first and
         // the order kept.
         map.put(Direction.SOUTH, rotateClockwise(map.get(Direction.EAST)));

@@ -45,7 +45,7 @@ public class LaundryBasketBlock extends CanStashBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Only the server gets a ticker; the client returns null.
         return level.f_46443_ ? null
-            : m_152132_(type, ModBlockEntities.LAUNDRY_BASKET.get(), (l, p, s, be) -> CanStashBlockEntity.serverTick(l, p, s, (CanStashBlockEntity) be));
+            : m_152132_(type, ModBlockEntities.LAUNDRY_BASKET.get(), (l, p, s, be) -> CanStashBlockEntity.serverTick(l, p, s, be));
     }
 
     private static Map<Direction, VoxelShape> buildShapes(boolean empty) {

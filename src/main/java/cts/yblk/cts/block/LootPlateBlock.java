@@ -168,6 +168,6 @@ public class LootPlateBlock extends BaseEntityBlock {
         // Ticks only on the server, and only for the loot plate block entity type.
         return level.f_46443_ ? null
             : m_152132_(type, ModBlockEntities.LOOT_PLATE.get(),
-            (tickLevel, pos, tickState, blockEntity) -> LootPlateBlockEntity.serverTick(tickLevel, pos, tickState, (LootPlateBlockEntity) blockEntity));
+            (tickLevel, pos, tickState, blockEntity) -> LootPlateBlockEntity.serverTick(tickLevel, pos, tickState, blockEntity));
     }
 }

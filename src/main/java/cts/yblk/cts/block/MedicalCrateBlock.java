@@ -150,7 +150,7 @@ public class MedicalCrateBlock extends CanStashBlock {
     private static boolean containsY(double worldX, double worldZ,
                                      double minX, double maxX, double minZ, double maxZ,
                                      double centerX, double centerZ, double cos, double sin) {
-        // This applies the inverse of the rotation at lines 94 and 95 (the transposed matrix). The
+        // This applies the inverse of the rotation in voxelY (the transposed matrix). The
         // two must stay in step, or the scan will test the wrong footprint.
         double dx = worldX - centerX;
         double dz = worldZ - centerZ;

@@ -120,10 +120,10 @@ public class MedkitBlock extends CanStashBlock {
     }
 
     // 判断点反向旋转回局部坐标后是否落在原长方体的 YZ 范围内。
-    private static boolean containsX(double localY, double localZ, double minY, double maxY, double minZ, double maxZ,
+    private static boolean containsX(double worldY, double worldZ, double minY, double maxY, double minZ, double maxZ,
                                      double centerY, double centerZ, double cos, double sin) {
-        double dy = localY - centerY;
-        double dz = localZ - centerZ;
+        double dy = worldY - centerY;
+        double dz = worldZ - centerZ;
         // This is the inverse rotation of the sampled point. Its sign convention must match the
         // degrees passed in, or the lid swings the wrong way.
         double rotatedY = centerY + dy * cos + dz * sin;

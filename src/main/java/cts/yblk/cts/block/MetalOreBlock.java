@@ -103,10 +103,9 @@ public class MetalOreBlock extends BaseEntityBlock {
         if (level.f_46443_) {
             return null;
         }
-        // The ticker is only returned when the type matches METAL_ORE, so the cast inside the
-        // lambda holds.
+        // The ticker is only returned when the type matches METAL_ORE.
         return m_152132_(type, ModBlockEntities.METAL_ORE.get(),
-                (lvl, pos, st, be) -> MetalOreBlockEntity.serverTick(lvl, pos, st, (MetalOreBlockEntity) be));
+                (lvl, pos, st, be) -> MetalOreBlockEntity.serverTick(lvl, pos, st, be));
     }
 
     public static boolean isMineableTarget(BlockState state) {

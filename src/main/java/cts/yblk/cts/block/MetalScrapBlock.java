@@ -48,8 +48,8 @@ public class MetalScrapBlock extends CanStashBlock {
                                                                   BlockEntityType<T> type) {
         // Client levels get no ticker, so the stash logic only ever runs server side.
         return level.f_46443_ ? null : m_152132_(
-                type, ModBlockEntities.METAL_SCRAP.get(), (level0, pos0, state0, blockEntity0) ->
-                        CanStashBlockEntity.serverTick(level0, pos0, state0, (CanStashBlockEntity) blockEntity0));
+                type, ModBlockEntities.METAL_SCRAP.get(), (tickLevel, tickPos, tickState, tickEntity) ->
+                        CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity));
     }
 
     /**

@@ -22,7 +22,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -149,7 +148,7 @@ public class ShelvingBlock extends CanStashBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // The ticker exists only on the server and only for the shelving entity type.
         return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.SHELVING.get(), (tickLevel, tickPos, tickState, tickEntity) ->
-                CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, (CanStashBlockEntity) tickEntity));
+                CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity));
     }
 
     /**

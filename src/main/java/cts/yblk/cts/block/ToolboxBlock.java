@@ -98,7 +98,7 @@ public class ToolboxBlock extends CanStashBlock {
         // becomes one box instead of one box per cell.
         for (double x = Math.max(0, minX); x < Math.min(16, maxX); x += step) {
             for (double y = 0; y < 16; y += step) {
-                Double nearestStart = null;
+                Double runStart = null;
                 // Z runs to 16 inclusive with inside forced false there, so a run that reaches the
                 // far face is still closed and added.
                 for (double z = 0; z <= 16; z += step) {
@@ -106,13 +106,13 @@ public class ToolboxBlock extends CanStashBlock {
                     boolean inside = z < 16
                             && containsX(y + (step * 0.5D), z + (step * 0.5D), minY, maxY, minZ, maxZ,
                                     originY, originZ, cos, sin);
-                    if (inside && nearestStart == null) {
-                        nearestStart = z;
-                    } else if (!inside && nearestStart != null) {
+                    if (inside && runStart == null) {
+                        runStart = z;
+                    } else if (!inside && runStart != null) {
                         shape = Shapes.m_83148_(shape,
-                                Block.m_49796_(x, y, nearestStart, Math.min(16, x + step), Math.min(16, y + step), z),
+                                Block.m_49796_(x, y, runStart, Math.min(16, x + step), Math.min(16, y + step), z),
                                 BooleanOp.f_82695_);
-                        nearestStart = null;
+                        runStart = null;
                     }
                 }
             }

@@ -51,7 +51,7 @@ public class TrashCanBlock extends CanStashBlock {
                 ModBlockEntities.TRASH_CAN.get(),
                 (tickLevel, tickPos, tickState, tickEntity) ->
                         CanStashBlockEntity.serverTick(tickLevel, tickPos, tickState,
-                                (CanStashBlockEntity) tickEntity));
+                                tickEntity));
     }
 
     private static Map<Direction, VoxelShape> buildShapes(boolean empty) {
@@ -112,7 +112,7 @@ public class TrashCanBlock extends CanStashBlock {
         double startZ = Math.floor(minWorldZ / step) * step;
         VoxelShape shape = Shapes.m_83040_();
         for (double z = startZ; z < maxWorldZ; z += step) {
-            Double nearestStart = null;
+            Double runStart = null;
             // X runs one step past the max with inside forced false there, so an open run is
             // always closed before the row ends.
             for (double x = startX; x <= maxWorldX + step; x += step) {
@@ -120,13 +120,13 @@ public class TrashCanBlock extends CanStashBlock {
                 boolean inside = x < maxWorldX
                         && containsY(x + (step * 0.5D), z + (step * 0.5D), minX, maxX, minZ, maxZ, originX, originZ,
                                 cos, sin);
-                if (inside && nearestStart == null) {
-                    nearestStart = x;
-                } else if (!inside && nearestStart != null) {
+                if (inside && runStart == null) {
+                    runStart = x;
+                } else if (!inside && runStart != null) {
                     shape = Shapes.m_83148_(shape,
-                            Block.m_49796_(nearestStart, minY, z, x, maxY, z + step),
+                            Block.m_49796_(runStart, minY, z, x, maxY, z + step),
                             BooleanOp.f_82695_);
-                    nearestStart = null;
+                    runStart = null;
                 }
             }
         }

@@ -160,7 +160,7 @@ public class VentilationGrilleBlock extends BaseEntityBlock {
                 ModBlockEntities.VENTILATION_GRILLE.get(),
                 (tickLevel, tickPos, tickState, tickEntity) ->
                         VentilationGrilleBlockEntity.serverTick(tickLevel, tickPos, tickState,
-                                (VentilationGrilleBlockEntity) tickEntity));
+                                tickEntity));
     }
 
     /**

@@ -63,7 +63,7 @@ public class WasteDrumBlock extends CanStashBlock {
      */
     private static Map<Direction, VoxelShape> buildShapes(boolean empty) {
         VoxelShape body = Block.m_49796_(1, 0, 1, 15, 25, 15);
-        VoxelShape lid = empty
+        VoxelShape north = empty
                 ? Shapes.m_83124_(body,
                 voxelY(1, 25, 1, 15, 26, 15, 8, 8, 22.5),
                 voxelY(1, 26, 0.75, 15, 26.5, 1.75, 8, 8, 22.5),
@@ -83,8 +83,8 @@ public class WasteDrumBlock extends CanStashBlock {
         // Each facing is rotated from the one stored just before it, so the put order must stay as
         // written.
         Map<Direction, VoxelShape> shapes = new EnumMap<>(Direction.class);
-        shapes.put(Direction.NORTH, lid);
-        shapes.put(Direction.EAST, rotateClockwise(lid));
+        shapes.put(Direction.NORTH, north);
+        shapes.put(Direction.EAST, rotateClockwise(north));
         shapes.put(Direction.SOUTH, rotateClockwise(shapes.get(Direction.EAST)));
         shapes.put(Direction.WEST, rotateClockwise(shapes.get(Direction.SOUTH)));
         return shapes;
@@ -148,10 +148,10 @@ public class WasteDrumBlock extends CanStashBlock {
      * Undoes the rotation applied in voxelY. The sine terms have the opposite sign, so the point
      * is mapped back into the box's unrotated frame and tested against its original bounds.
      */
-    private static boolean contains(double localX, double localZ, double minX, double maxX, double minZ, double maxZ,
+    private static boolean contains(double worldX, double worldZ, double minX, double maxX, double minZ, double maxZ,
                                     double originX, double originZ, double cos, double sin) {
-        double translatedX = localX - originX;
-        double translatedZ = localZ - originZ;
+        double translatedX = worldX - originX;
+        double translatedZ = worldZ - originZ;
         double x = originX + translatedX * cos - translatedZ * sin;
         double z = originZ + translatedX * sin + translatedZ * cos;
         return x >= minX && x <= maxX && z >= minZ && z <= maxZ;

@@ -145,10 +145,10 @@ public class WeaponCaseBlock extends CanStashBlock {
      * Inverse of the rotation in voxelX, with the opposite-signed sine terms. It maps a point back
      * to the unrotated box and tests it against the original YZ bounds.
      */
-    private static boolean containsX(double localY, double localZ, double minY, double maxY, double minZ, double maxZ,
+    private static boolean containsX(double worldY, double worldZ, double minY, double maxY, double minZ, double maxZ,
                                      double originY, double originZ, double cos, double sin) {
-        double translatedY = localY - originY;
-        double translatedZ = localZ - originZ;
+        double translatedY = worldY - originY;
+        double translatedZ = worldZ - originZ;
         double y = originY + translatedY * cos + translatedZ * sin;
         double z = originZ - translatedY * sin + translatedZ * cos;
         return y >= minY && y <= maxY && z >= minZ && z <= maxZ;

@@ -22,6 +22,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -163,7 +164,7 @@ public class BarricadeBlockEntity extends BlockEntity implements MenuProvider {
         if (f_58857_ != null && !f_58857_.f_46443_) {
             // Sends the same old and new state with flag 2, so clients refetch the block entity
             // data without a block change.
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.f_152394_);
         }
     }
 

@@ -31,6 +31,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -53,6 +54,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BarrelBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.ShulkerBoxBlock;
@@ -117,7 +119,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
             // An emptied template slot goes back to the same defaults placeTemplate uses for an
             // empty stack: 100% chance, count 1, flags off.
             if (getStackInSlot(slot).m_41619_()) {
-                chances[slot] = 100;
+                chances[slot] = SpawnChance.DEFAULT;
                 countMin[slot] = 1;
                 countMax[slot] = 1;
                 randomDamage[slot] = false;
@@ -349,7 +351,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         }
         // An empty stack clears the slot and resets its settings to the defaults.
         if (stack.m_41619_()) {
-            chances[slot] = 100;
+            chances[slot] = SpawnChance.DEFAULT;
             countMin[slot] = 1;
             countMax[slot] = 1;
             randomDamage[slot] = false;
@@ -362,7 +364,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         // the min and the max count.
         boolean damageable = stack.m_41763_();
         int count = damageable ? 1 : SpawnChance.clampCount(stack.m_41613_());
-        chances[slot] = 100;
+        chances[slot] = SpawnChance.DEFAULT;
         countMin[slot] = count;
         countMax[slot] = count;
         randomDamage[slot] = false;
@@ -1223,15 +1225,15 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         if (table == LootTable.f_79105_) {
             return;
         }
-        LootParams.Builder loot = new LootParams.Builder(serverLevel)
+        LootParams.Builder builder = new LootParams.Builder(serverLevel)
                 .m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(f_58858_));
         // With an opener, the player is added to the loot context, so player-dependent parts of
         // the table can apply. Without one, those are rolled without a player.
         if (opener != null) {
-            loot.m_287286_(LootContextParams.f_81455_, opener);
-            loot.m_287239_(opener.m_36336_());
+            builder.m_287286_(LootContextParams.f_81455_, opener);
+            builder.m_287239_(opener.m_36336_());
         }
-        LootParams lootParams = loot.m_287235_(LootContextParamSets.f_81411_);
+        LootParams lootParams = builder.m_287235_(LootContextParamSets.f_81411_);
         List<ItemStack> stacks = table.m_287195_(lootParams);
         // Scatter the rolls across the 3×9 grid (shuffled distinct slots) instead of packing
         // them top-left — one pickup on empty should never be "everything".
@@ -1427,9 +1429,8 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         // Cleared first, so stocks absent from the tag do not survive. Client updates also run
         // through this loader.
         playerStocks.clear();
-        // 9 = list tag, 10 = compound tag
-        if (tag.m_128425_("PlayerLoot", 9)) {
-            ListTag players = tag.m_128437_("PlayerLoot", 10);
+        if (tag.m_128425_("PlayerLoot", Tag.f_178202_)) {
+            ListTag players = tag.m_128437_("PlayerLoot", Tag.f_178203_);
             for (int i = 0; i < players.size(); i++) {
                 CompoundTag playerTag = players.m_128728_(i);
                 // Entries without an Id cannot be matched to a player and are skipped.
@@ -1480,7 +1481,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
         // A damageable tool loses one point of durability, and the breaking effect is shown for
         // the main hand. Any other tool is used up by one item.
         if (held.m_41763_()) {
-            held.m_41622_(1, player, opening -> opening.m_21190_(InteractionHand.MAIN_HAND));
+            held.m_41622_(1, player, owner -> owner.m_21190_(InteractionHand.MAIN_HAND));
         } else {
             held.m_41774_(1);
         }
@@ -1535,7 +1536,7 @@ public class CanStashBlockEntity extends BlockEntity implements MenuProvider {
 
     private void syncToClient() {
         if (f_58857_ != null && !f_58857_.f_46443_) {
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.f_152394_);
         }
     }
 

@@ -5,6 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -52,8 +53,8 @@ public class ConvertedContainerBlockEntity extends CanStashBlockEntity {
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
-        // Type 10 is a compound tag; without one the mimic stays at its current value.
-        if (tag.m_128425_("Mimic", 10)) {
+        // Without a compound tag the mimic stays at its current value.
+        if (tag.m_128425_("Mimic", Tag.f_178203_)) {
             // Uses the level's block lookup when a level is attached, and the built-in registry
             // while loading before one is.
             mimic = NbtUtils.m_247651_(

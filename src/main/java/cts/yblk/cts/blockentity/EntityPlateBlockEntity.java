@@ -9,7 +9,10 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -30,6 +33,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -129,7 +133,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
             // Missing or null ids become empty slots; ids are trimmed.
             this.entityIds[i] = i < ids.length && ids[i] != null ? ids[i].trim() : "";
             // Slots without a given chance default to 100.
-            this.chances[i] = chances != null && i < chances.length ? SpawnChance.clamp(chances[i]) : 100;
+            this.chances[i] = chances != null && i < chances.length ? SpawnChance.clamp(chances[i]) : SpawnChance.DEFAULT;
         }
         this.randomize = randomize;
         this.count = Math.max(1, Math.min(MAX_COUNT, count));
@@ -247,7 +251,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
         }
         // Squared-distance test against the block centre: a mob more than 100 blocks away no
         // longer counts.
-        return entity.m_6084_() && entity.m_20238_(Vec3.m_82512_(f_58858_)) <= 100.0D * 100.0D;
+        return entity.m_6084_() && entity.m_20238_(Vec3.m_82512_(f_58858_)) <= RELEASE_DISTANCE * RELEASE_DISTANCE;
     }
 
     private void spawnWave(ServerLevel level) {
@@ -347,7 +351,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
         for (int offset = 2; offset >= -4; offset--) {
             pos.m_122169_(x, startY + offset, z);
             BlockPos below = pos.m_7495_();
-            if (level.m_8055_(below).m_60783_(level, below, net.minecraft.core.Direction.UP)
+            if (level.m_8055_(below).m_60783_(level, below, Direction.UP)
                     && level.m_8055_(pos).m_60812_(level, pos).m_83281_()) {
                 return pos.m_123342_();
             }
@@ -392,7 +396,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
         // Only updates block states that have the CONFIGURED property, and only when it differs.
         if (state.m_61138_(EntityPlateBlock.CONFIGURED)
                 && state.m_61143_(EntityPlateBlock.CONFIGURED) != configured) {
-            f_58857_.m_7731_(f_58858_, state.m_61124_(EntityPlateBlock.CONFIGURED, configured), 2);
+            f_58857_.m_7731_(f_58858_, state.m_61124_(EntityPlateBlock.CONFIGURED, configured), Block.f_152394_);
         }
     }
 
@@ -410,7 +414,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
     @Override
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
-        net.minecraft.nbt.ListTag ids = new net.minecraft.nbt.ListTag();
+        ListTag ids = new ListTag();
         for (String id : entityIds) {
             CompoundTag entry = new CompoundTag();
             entry.m_128359_("Id", id);
@@ -425,13 +429,13 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
         tag.m_128405_("Cooldown", cooldownTicks);
         tag.m_128379_("ArmCooldown", armCooldown);
         tag.m_128405_("SpawnGrace", spawnGraceTicks);
-        net.minecraft.nbt.ListTag tracked = new net.minecraft.nbt.ListTag();
+        ListTag trackedList = new ListTag();
         for (UUID id : this.tracked) {
             CompoundTag entry = new CompoundTag();
             entry.m_128362_("Id", id);
-            tracked.add(entry);
+            trackedList.add(entry);
         }
-        tag.m_128365_("Tracked", tracked);
+        tag.m_128365_("Tracked", trackedList);
     }
 
     @Override
@@ -440,7 +444,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
         for (int i = 0; i < entityIds.length; i++) {
             entityIds[i] = "";
         }
-        net.minecraft.nbt.ListTag ids = tag.m_128437_("EntityIds", 10);
+        ListTag ids = tag.m_128437_("EntityIds", Tag.f_178203_);
         for (int i = 0; i < Math.min(ID_COUNT, ids.size()); i++) {
             entityIds[i] = ids.m_128728_(i).m_128461_("Id");
         }
@@ -455,7 +459,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
         armCooldown = tag.m_128471_("ArmCooldown");
         spawnGraceTicks = tag.m_128451_("SpawnGrace");
         tracked.clear();
-        net.minecraft.nbt.ListTag list = tag.m_128437_("Tracked", 10);
+        ListTag list = tag.m_128437_("Tracked", Tag.f_178203_);
         for (int i = 0; i < list.size(); i++) {
             if (list.m_128728_(i).m_128403_("Id")) {
                 tracked.add(list.m_128728_(i).m_128342_("Id"));
@@ -465,7 +469,7 @@ public class EntityPlateBlockEntity extends BlockEntity implements MenuProvider 
 
     private void syncToClient() {
         if (f_58857_ != null && !f_58857_.f_46443_) {
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.f_152394_);
         }
     }
 

@@ -29,6 +29,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.ModList;
@@ -142,7 +143,7 @@ public class HarvestTreeBlockEntity extends BlockEntity implements MenuProvider 
         if (held.m_41763_()) {
             // Usure exercée : un grand arbre use la hache davantage qu'un petit.
             int durabilityCost = treeSize == HarvestTreeStructure.Size.LARGE ? 5 : 3;
-            held.m_41622_(durabilityCost, player, p -> p.m_21190_(InteractionHand.MAIN_HAND));
+            held.m_41622_(durabilityCost, player, owner -> owner.m_21190_(InteractionHand.MAIN_HAND));
         }
         // 1) Retire les parties de la structure ; le tronc reste.
         HarvestTreeTrunkBlock.setClearing(true);
@@ -255,7 +256,7 @@ public class HarvestTreeBlockEntity extends BlockEntity implements MenuProvider 
         // Clients are notified only from the server side; flag 2 sends the block update to
         // clients.
         if (f_58857_ != null && !f_58857_.f_46443_) {
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.f_152394_);
         }
     }
 

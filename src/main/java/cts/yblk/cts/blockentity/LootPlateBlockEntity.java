@@ -58,7 +58,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
         @Override
         protected void onContentsChanged(int slot) {
             if (getStackInSlot(slot).m_41619_()) {
-                chances[slot] = 100;
+                chances[slot] = SpawnChance.DEFAULT;
                 countMin[slot] = 1;
                 countMax[slot] = 1;
                 randomDamage[slot] = false;
@@ -119,7 +119,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     public void placeTemplate(int slot, ItemStack stack) {
         if (slot < 0 || slot >= SLOT_COUNT) return;
         if (stack.m_41619_()) {
-            chances[slot] = 100;
+            chances[slot] = SpawnChance.DEFAULT;
             countMin[slot] = 1;
             countMax[slot] = 1;
             randomDamage[slot] = false;
@@ -131,7 +131,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
         // Damageable items always spawn one at a time. For other items the count goes into
         // countMin/countMax and the template holds a single copy.
         int count = damageable ? 1 : SpawnChance.clampCount(stack.m_41613_());
-        chances[slot] = 100;
+        chances[slot] = SpawnChance.DEFAULT;
         countMin[slot] = count;
         countMax[slot] = count;
         randomDamage[slot] = false;
@@ -417,8 +417,7 @@ public class LootPlateBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     private void spawnFromSource(@Nullable Player opener, boolean refilled) {
-        ItemStack chosen = rollLoot(opener);
-        displayedItem = chosen.m_41777_();
+        displayedItem = rollLoot(opener).m_41777_();
         CtsKubeBridge.lootRolled(opener, f_58858_, refilled);
         if (displayedItem.m_41619_()) {
             // An empty roll retries after at least 20 ticks (one second) instead of rerolling

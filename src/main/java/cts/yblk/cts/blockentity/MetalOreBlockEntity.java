@@ -27,6 +27,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.ModList;
@@ -102,7 +103,7 @@ public class MetalOreBlockEntity extends BlockEntity implements MenuProvider {
         }
         ItemStack tool = player.m_21205_();
         if (tool.m_41763_()) {
-            tool.m_41622_(1, player, held -> held.m_21190_(InteractionHand.MAIN_HAND));
+            tool.m_41622_(1, player, owner -> owner.m_21190_(InteractionHand.MAIN_HAND));
         }
 
         // The tool is damaged before the block changes, so a tool that breaks on this hit still
@@ -123,39 +124,39 @@ public class MetalOreBlockEntity extends BlockEntity implements MenuProvider {
         // Yields 1 to 3 drops.
         int drops = 1 + random.m_188503_(3);
 
-        double toCenterX = player.m_20185_() - (pos.m_123341_() + 0.5);
-        double toCenterZ = player.m_20189_() - (pos.m_123343_() + 0.5);
-        double horizontalDistance = Math.sqrt((toCenterX * toCenterX) + (toCenterZ * toCenterZ));
+        double toPlayerX = player.m_20185_() - (pos.m_123341_() + 0.5);
+        double toPlayerZ = player.m_20189_() - (pos.m_123343_() + 0.5);
+        double horizontalDistance = Math.sqrt((toPlayerX * toPlayerX) + (toPlayerZ * toPlayerZ));
         // A player standing directly above the block gives no horizontal direction, so the look
         // vector is used instead; straight up or down falls back to +X.
         if (horizontalDistance < 0.0001) {
-            toCenterX = player.m_20154_().f_82479_;
-            toCenterZ = player.m_20154_().f_82481_;
-            horizontalDistance = Math.sqrt((toCenterX * toCenterX) + (toCenterZ * toCenterZ));
+            toPlayerX = player.m_20154_().f_82479_;
+            toPlayerZ = player.m_20154_().f_82481_;
+            horizontalDistance = Math.sqrt((toPlayerX * toPlayerX) + (toPlayerZ * toPlayerZ));
         }
         if (horizontalDistance < 0.0001) {
-            toCenterX = 1.0;
-            toCenterZ = 0.0;
+            toPlayerX = 1.0;
+            toPlayerZ = 0.0;
             horizontalDistance = 1.0;
         }
 
-        toCenterX /= horizontalDistance;
-        toCenterZ /= horizontalDistance;
+        toPlayerX /= horizontalDistance;
+        toPlayerZ /= horizontalDistance;
 
         for (int i = 0; i < drops; i++) {
             // Items start 0.65 blocks from the center on the player's side, with a small jitter,
             // and are thrown toward the player.
-            double spawnX = pos.m_123341_() + 0.5 + (toCenterX * 0.65) + ((random.m_188500_() - 0.5) * 0.15);
+            double spawnX = pos.m_123341_() + 0.5 + (toPlayerX * 0.65) + ((random.m_188500_() - 0.5) * 0.15);
             double spawnY = pos.m_123342_() + 0.55 + (random.m_188500_() * 0.25);
-            double spawnZ = pos.m_123343_() + 0.5 + (toCenterZ * 0.65) + ((random.m_188500_() - 0.5) * 0.15);
+            double spawnZ = pos.m_123343_() + 0.5 + (toPlayerZ * 0.65) + ((random.m_188500_() - 0.5) * 0.15);
 
             ItemEntity item = new ItemEntity(level, spawnX, spawnY, spawnZ, new ItemStack(dropItem));
             item.m_32060_();
             double speed = 0.22 + (random.m_188500_() * 0.10);
             item.m_20334_(
-                    (toCenterX * speed) + ((random.m_188500_() - 0.5) * 0.06),
+                    (toPlayerX * speed) + ((random.m_188500_() - 0.5) * 0.06),
                     0.18 + (random.m_188500_() * 0.10),
-                    (toCenterZ * speed) + ((random.m_188500_() - 0.5) * 0.06)
+                    (toPlayerZ * speed) + ((random.m_188500_() - 0.5) * 0.06)
             );
             level.m_7967_(item);
         }
@@ -208,7 +209,7 @@ public class MetalOreBlockEntity extends BlockEntity implements MenuProvider {
 
     private void syncToClient() {
         if (f_58857_ != null && !f_58857_.f_46443_) {
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.f_152394_);
         }
     }
 

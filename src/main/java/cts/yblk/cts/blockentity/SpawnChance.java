@@ -10,6 +10,7 @@ import java.util.function.IntUnaryOperator;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -146,7 +147,7 @@ public final class SpawnChance {
         if (options.isEmpty()) return;
         Enchantment enchantment = options.get(random.m_188503_(options.size()));
         // The level is drawn inclusively between the enchantment's minimum and maximum level.
-        int level = net.minecraft.util.Mth.m_216271_(random, enchantment.m_44702_(), enchantment.m_6586_());
+        int level = Mth.m_216271_(random, enchantment.m_44702_(), enchantment.m_6586_());
         stack.m_41663_(enchantment, level);
     }
 

@@ -3,6 +3,8 @@ package cts.yblk.cts.blockentity;
 import cts.yblk.cts.block.VentilationGrilleBlock;
 import cts.yblk.cts.menu.VentilationGrilleConfigMenu;
 import cts.yblk.cts.registry.ModBlockEntities;
+import cts.yblk.cts.registry.ModSounds;
+import cts.yblk.cts.registry.ModTags;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -11,13 +13,17 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * State holder for the ventilation grille. Its config menu edits one setting:
@@ -53,8 +59,8 @@ public class VentilationGrilleBlockEntity extends BlockEntity implements MenuPro
     public void applySettings(int newRespawnSeconds) {
         // Zero is allowed and means the grille never reseals.
         newRespawnSeconds = Math.max(0, Math.min(MAX_RESPAWN_SECONDS, newRespawnSeconds));
-        var self = m_58900_();
-        if (self.m_61143_(VentilationGrilleBlock.BROKEN)) {
+        var state = m_58900_();
+        if (state.m_61143_(VentilationGrilleBlock.BROKEN)) {
             // A broken grille without a running timer starts counting down now;
             // a running timer keeps its remaining time.
             if (newRespawnSeconds > 0 && cooldownTicks <= 0) {
@@ -72,8 +78,8 @@ public class VentilationGrilleBlockEntity extends BlockEntity implements MenuPro
         if (player == null) return false;
         var stack = player.m_21205_();
         if (stack.m_41619_()) return false;
-        if (stack.m_204117_(cts.yblk.cts.registry.ModTags.SCREWDRIVERS)) return true;
-        var key = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(stack.m_41720_());
+        if (stack.m_204117_(ModTags.SCREWDRIVERS)) return true;
+        var key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
         return key != null && key.m_135815_().contains("screwdriver");
     }
 
@@ -86,28 +92,28 @@ public class VentilationGrilleBlockEntity extends BlockEntity implements MenuPro
         if (f_58857_ == null || f_58857_.f_46443_) return false;
         var state = m_58900_();
         // A block state without the broken property has no grille logic.
-        if (!state.m_61138_(cts.yblk.cts.block.VentilationGrilleBlock.BROKEN)) return false;
-        if (state.m_61143_(cts.yblk.cts.block.VentilationGrilleBlock.BROKEN)) return false;
+        if (!state.m_61138_(VentilationGrilleBlock.BROKEN)) return false;
+        if (state.m_61143_(VentilationGrilleBlock.BROKEN)) return false;
         if (!holdsScrewdriver(player)) return false;
 
         var screwdriver = player.m_21205_();
         if (!player.m_150110_().f_35937_ && screwdriver.m_41763_()) {
             // The callback sends the break event for the main hand when the screwdriver wears out.
-            screwdriver.m_41622_(3, player, p -> p.m_21190_(net.minecraft.world.InteractionHand.MAIN_HAND));
+            screwdriver.m_41622_(3, player, owner -> owner.m_21190_(InteractionHand.MAIN_HAND));
         }
         f_58857_.m_7731_(f_58858_,
-                state.m_61124_(cts.yblk.cts.block.VentilationGrilleBlock.BROKEN, true), 18);
+                state.m_61124_(VentilationGrilleBlock.BROKEN, true), 18);
         // A zero respawn time leaves no timer, and the tick loop then leaves the grille broken.
         cooldownTicks = respawnSeconds <= 0 ? 0 : respawnSeconds * 20;
-        f_58857_.m_5594_(null, f_58858_, cts.yblk.cts.registry.ModSounds.VENT_OPEN.get(),
-                net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 1.0f);
+        f_58857_.m_5594_(null, f_58858_, ModSounds.VENT_OPEN.get(),
+                SoundSource.BLOCKS, 1.0f, 1.0f);
         m_6596_();
         syncToClient();
         return true;
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, VentilationGrilleBlockEntity grille) {
-        if (!state.m_61143_(cts.yblk.cts.block.VentilationGrilleBlock.BROKEN)) {
+        if (!state.m_61143_(VentilationGrilleBlock.BROKEN)) {
             // Sealed: the timer stays at zero.
             if (grille.cooldownTicks != 0) {
                 // Clears a timer left over if the grille was sealed by other means, so a later
@@ -128,10 +134,10 @@ public class VentilationGrilleBlockEntity extends BlockEntity implements MenuPro
         // Also runs when a grille is broken with respawn enabled but no timer, as when loaded with
         // cooldown 0, so it reseals on the next tick.
         if (grille.cooldownTicks <= 0) {
-            level.m_7731_(pos, state.m_61124_(cts.yblk.cts.block.VentilationGrilleBlock.BROKEN, false), 18);
+            level.m_7731_(pos, state.m_61124_(VentilationGrilleBlock.BROKEN, false), 18);
             grille.cooldownTicks = 0;
-            level.m_5594_(null, pos, cts.yblk.cts.registry.ModSounds.VENT_OPEN.get(),
-                    net.minecraft.sounds.SoundSource.BLOCKS, 0.6f, 0.8f);
+            level.m_5594_(null, pos, ModSounds.VENT_OPEN.get(),
+                    SoundSource.BLOCKS, 0.6f, 0.8f);
             grille.m_6596_();
             grille.syncToClient();
         }
@@ -142,7 +148,7 @@ public class VentilationGrilleBlockEntity extends BlockEntity implements MenuPro
         if (f_58857_ != null && !f_58857_.f_46443_) {
             // Old and new state are the same here; the update only triggers the block entity
             // packet built from the update tag.
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.f_152394_);
         }
     }
 

@@ -43,9 +43,9 @@ public class AirdropSmokeParticle extends TextureSheetParticle {
         if (this.f_107224_++ < this.f_107225_ && !(this.f_107230_ <= 0.0F)) {
             // Sideways speed drifts by up to 0.0002 per tick in a random direction, so the puff
             // wanders without a set heading.
-            this.f_107215_ += this.f_107223_.m_188501_() / 5000.0F * (double) (this.f_107223_.m_188499_() ? 1 : -1);
-            this.f_107217_ += this.f_107223_.m_188501_() / 5000.0F * (double) (this.f_107223_.m_188499_() ? 1 : -1);
-            this.f_107216_ -= (double) this.f_107226_;
+            this.f_107215_ += this.f_107223_.m_188501_() / 5000.0F * (this.f_107223_.m_188499_() ? 1 : -1);
+            this.f_107217_ += this.f_107223_.m_188501_() / 5000.0F * (this.f_107223_.m_188499_() ? 1 : -1);
+            this.f_107216_ -= this.f_107226_;
             this.m_6257_(this.f_107215_, this.f_107216_, this.f_107217_);
             // Over the last 60 ticks alpha drops 0.015 a tick, which takes 0.92 to about 0.02,
             // just above the 0.01 stop.

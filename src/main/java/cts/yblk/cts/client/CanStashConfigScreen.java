@@ -24,6 +24,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Configuration screen for a Can Stash. Its top button toggles between an item template
@@ -302,7 +303,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         super.m_88315_(gfx, mouseX, mouseY, partialTick);
         if (isItemMode()) {
             // Only the first 27 menu slots, the template, get entry overlays.
-            ItemEntryEditor.drawEntries(gfx, f_96547_, f_97735_, f_97736_, f_97732_.f_38839_, 27,
+            ItemEntryEditor.drawEntries(gfx, f_96547_, f_97735_, f_97736_, f_97732_.f_38839_, CanStashBlockEntity.SLOT_COUNT,
                     f_97732_.getStash()::getChance, f_97732_.getStash()::getCountMin, f_97732_.getStash()::getCountMax,
                     i -> !f_97732_.getStash().getTemplate().getStackInSlot(i).m_41619_(),
                     i -> f_97732_.getStash().getTemplate().getStackInSlot(i).m_41763_(),
@@ -327,7 +328,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         if (editor.isOpen() && editor.keyPressed(keyCode, scanCode, modifiers)) {
             return true;
         }
-        if (editor.isOpen() && keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+        if (editor.isOpen() && keyCode == GLFW.GLFW_KEY_ESCAPE) {
             editor.save();
             return true;
         }
@@ -409,10 +410,9 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         if (stack.m_41619_()) {
             return;
         }
-        int mn = f_97732_.getStash().getCountMin(slot);
         // The callback sends the editor's result to the server for this slot. The editor draws at
         // x + 8, y + 18, over the template grid.
-        editor.open(slot, mn, f_97732_.getStash().getCountMax(slot), f_97732_.getStash().getChance(slot),
+        editor.open(slot, f_97732_.getStash().getCountMin(slot), f_97732_.getStash().getCountMax(slot), f_97732_.getStash().getChance(slot),
                 stack.m_41763_(), f_97732_.getStash().isRandomDamage(slot),
                 f_97732_.getStash().isRandomEnchant(slot),
                 TagSlipItem.isSlip(stack), TagSlipItem.read(stack), TagSlipItem.pickToken(stack), stack,
@@ -429,7 +429,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         }
         for (Slot slot : f_97732_.f_38839_) {
             // Indices below 27 are the template slots, and the hit box is the 16×16 item area.
-            if (slot.f_40219_ < 27 && slot.m_6659_()
+            if (slot.f_40219_ < CanStashBlockEntity.SLOT_COUNT && slot.m_6659_()
                     && m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)) {
                 return slot;
             }
@@ -443,7 +443,7 @@ public class CanStashConfigScreen extends AbstractContainerScreen<CanStashConfig
         // The hints appear under the same conditions as the right-click in m_6375_: item mode, an
         // empty cursor and a filled template slot.
         if (isItemMode() && f_97732_.m_142621_().m_41619_()
-                && f_97734_ != null && f_97734_.f_40219_ < 27 && f_97734_.m_6657_()) {
+                && f_97734_ != null && f_97734_.f_40219_ < CanStashBlockEntity.SLOT_COUNT && f_97734_.m_6657_()) {
             lines.add(Component.m_237115_("gui.cts.rmb_open").m_130940_(ChatFormatting.GRAY));
             lines.add(Component.m_237115_("gui.cts.lmb_remove").m_130940_(ChatFormatting.GRAY));
         }

@@ -28,6 +28,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.items.ItemStackHandler;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Lists the saved chests from ChestLibraryClient.entries(), filtered into visible. The selection
@@ -186,7 +187,6 @@ public class ChestLibraryScreen extends Screen {
         } else if (confirmDelete) {
             confirmButton.m_93666_(Component.m_237115_("gui.cts.confirm"));
         }
-        if (renaming) confirmButton = confirmButton;
     }
 
     @Override
@@ -235,9 +235,9 @@ public class ChestLibraryScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // Key code 257 submits the rename the same way the Done click does. Other keys go to
+        // Enter submits the rename the same way the Done click does. Other keys go to
         // super.
-        if (renaming && keyCode == 257 && selectedId != null && renameBox != null) {
+        if (renaming && keyCode == GLFW.GLFW_KEY_ENTER && selectedId != null && renameBox != null) {
             ModNetwork.CHANNEL.sendToServer(new RenameSavedChestPacket(selectedId, renameBox.m_94155_()));
             renaming = false;
             renameBox.f_93624_ = false;

@@ -58,14 +58,14 @@ public class ConvertedContainerRenderer implements BlockEntityRenderer<Converted
         Direction facing = be.m_58900_().m_61138_(CanStashBlock.FACING)
             ? be.m_58900_().m_61143_(CanStashBlock.FACING) : Direction.NORTH;
 
-        Block mb = mimic.m_60734_();
-        if (mb instanceof ChestBlock) {
+        Block mimicBlock = mimic.m_60734_();
+        if (mimicBlock instanceof ChestBlock) {
             chest.render(poseStack, buffers, packedLight, packedOverlay,
                 ChestModelRenderer.facingOf(mimic, facing), openness,
                 ChestModelRenderer.materialFor(mimic));
             return;
         }
-        if (mb instanceof BarrelBlock) {
+        if (mimicBlock instanceof BarrelBlock) {
             // The barrel open state shows whether the container was looted rather than the live
             // lid openness; barrels have no animated lid here.
             BlockState state = mimic.m_61138_(BarrelBlock.f_49043_)
@@ -74,7 +74,7 @@ public class ConvertedContainerRenderer implements BlockEntityRenderer<Converted
                 ModelData.EMPTY, null);
             return;
         }
-        if (mb instanceof ShulkerBoxBlock) {
+        if (mimicBlock instanceof ShulkerBoxBlock) {
             renderShulker(mimic, openness, poseStack, buffers, packedLight, packedOverlay);
             return;
         }

@@ -26,13 +26,13 @@ import net.minecraft.world.entity.player.Inventory;
 public class EntityPlateScreen extends AbstractContainerScreen<EntityPlateMenu> {
 
     /**
-     * These three arrays share slot indices 0..8, and sendSettings builds nine-entry arrays to
-     * match. Changing the row count means changing every 9 together.
+     * These three arrays share slot indices 0..8, and sendSettings builds arrays of the same
+     * size to match. All of them take their size from EntityPlateBlockEntity.ID_COUNT.
      */
-    private final EditBox[] idBoxes = new EditBox[9];
-    private final EditBox[] chanceBoxes = new EditBox[9];
+    private final EditBox[] idBoxes = new EditBox[EntityPlateBlockEntity.ID_COUNT];
+    private final EditBox[] chanceBoxes = new EditBox[EntityPlateBlockEntity.ID_COUNT];
     private final LootTableSuggestions[] idSuggestions =
-            new LootTableSuggestions[9];
+            new LootTableSuggestions[EntityPlateBlockEntity.ID_COUNT];
     private EditBox respawnBox;
     private EditBox radiusBox;
     private CountSlider countSlider;
@@ -171,8 +171,8 @@ public class EntityPlateScreen extends AbstractContainerScreen<EntityPlateMenu> 
     private void sendSettings() {
         // Widgets are null if init never ran.
         if (this.respawnBox == null || this.radiusBox == null || this.countSlider == null) return;
-        String[] ids = new String[9];
-        int[] chances = new int[9];
+        String[] ids = new String[EntityPlateBlockEntity.ID_COUNT];
+        int[] chances = new int[EntityPlateBlockEntity.ID_COUNT];
         for (int s = 0; s < ids.length; s++) {
             ids[s] = this.idBoxes[s] == null ? "" : this.idBoxes[s].m_94155_();
             // Blank or unparseable text keeps the plate's current chance; parsed values are

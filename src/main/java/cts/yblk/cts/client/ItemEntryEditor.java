@@ -85,7 +85,7 @@ public class ItemEntryEditor {
 	}
 
 	public void open(int slot, int min, int max, int chance, boolean damageable, boolean randomDamage,
-			boolean anyEnchant, boolean tagSlip, String tagId, String pickStored, ItemStack preview,
+			boolean randomEnchant, boolean tagSlip, String tagId, String pickStored, ItemStack preview,
 			Font font, int panelLeft, int panelTop, Consumer<Result> onSave) {
 		this.slot = slot;
 		this.left = panelLeft;
@@ -94,7 +94,7 @@ public class ItemEntryEditor {
 		this.damageable = damageable && !tagSlip;
 		this.enchantable = SpawnChance.canRandomEnchant(preview == null ? ItemStack.f_41583_ : preview);
 		this.randomDamage = randomDamage;
-		this.randomEnchant = anyEnchant && this.enchantable;
+		this.randomEnchant = randomEnchant && this.enchantable;
 		this.onSave = onSave;
 		int y = panelTop + 18;
 
@@ -183,11 +183,11 @@ public class ItemEntryEditor {
 			return;
 		}
 		Consumer<Result> cb = this.onSave;
-		int min = this.minSlider == null ? 1 : minSlider();
-		int max = this.maxSlider == null ? 1 : maxSlider();
+		int min = this.minSlider == null ? 1 : minCount();
+		int max = this.maxSlider == null ? 1 : maxCount();
 		syncPick();
 		String tag = this.tagBox == null ? "" : this.tagBox.m_94155_();
-		Result result = new Result(this.slot, min, max, chanceSlider(),
+		Result result = new Result(this.slot, min, max, chance(),
 				this.randomDamage, this.randomEnchant, tag, pickToken());
 		close();
 		cb.accept(result);
@@ -274,8 +274,8 @@ public class ItemEntryEditor {
 		// Enchant mark sits directly under the % chip, leaving the bottom
 		// corner for the durability or min-max label.
 		if (randomEnchant) {
-			String tag = Component.m_237115_("gui.cts.enchant_mark").getString();
-			chip(gg, font, x * 2, y * 2 + 9, tag, 0xCC202020, 0xFFFFFFFF);
+			String mark = Component.m_237115_("gui.cts.enchant_mark").getString();
+			chip(gg, font, x * 2, y * 2 + 9, mark, 0xCC202020, 0xFFFFFFFF);
 		}
 
 		String tail;
@@ -310,7 +310,7 @@ public class ItemEntryEditor {
 	public static void drawEntries(GuiGraphics gg, Font font, int guiLeft, int guiTop,
 			List<Slot> slots, int count, IntUnaryOperator chance, IntUnaryOperator min,
 			IntUnaryOperator max, IntPredicate filled, IntPredicate damageable,
-			IntPredicate randomDamage, IntPredicate anyEnchant) {
+			IntPredicate randomDamage, IntPredicate randomEnchant) {
 		for (int i = 0; i < count; i++) {
 			if (!filled.test(i)) continue;
 			Slot s = slots.get(i);
@@ -325,9 +325,9 @@ public class ItemEntryEditor {
 			chip(gg, font, x * 2, y * 2, c + "%", chanceColor, 0xFFFFFFFF);
 
 			// Enchant mark under the % chip, mirroring drawBadge.
-			if (anyEnchant.test(i)) {
-				String tag = Component.m_237115_("gui.cts.enchant_mark").getString();
-				chip(gg, font, x * 2, y * 2 + 9, tag, 0xCC202020, 0xFFFFFFFF);
+			if (randomEnchant.test(i)) {
+				String mark = Component.m_237115_("gui.cts.enchant_mark").getString();
+				chip(gg, font, x * 2, y * 2 + 9, mark, 0xCC202020, 0xFFFFFFFF);
 			}
 
 			String tail;
@@ -525,7 +525,7 @@ public class ItemEntryEditor {
 			}
 		}
 
-		int rowsTop = this.pickTop + 16 + 4 * PICK_SLOT + 2;
+		int rowsTop = this.pickTop + 16 + PICK_ROWS * PICK_SLOT + 2;
 		int buttonWidth = (width - 12) / 2;
 		drawPickButton(gg, font, this.pickLeft + 4, rowsTop, buttonWidth,
 				Component.m_237115_("gui.cts.tag_all"), mouseX, mouseY);
@@ -546,7 +546,7 @@ public class ItemEntryEditor {
 
 	private boolean pickClicked(double mouseX, double mouseY) {
 		if (!pickContains(mouseX, mouseY)) return false;
-		int rowsTop = this.pickTop + 16 + 4 * PICK_SLOT + 2;
+		int rowsTop = this.pickTop + 16 + PICK_ROWS * PICK_SLOT + 2;
 		int width = pickWidth();
 		int buttonWidth = (width - 12) / 2;
 		if (mouseY >= rowsTop && mouseY < rowsTop + 16) {
@@ -586,11 +586,11 @@ public class ItemEntryEditor {
 		else if (this.dragWidget == this.maxSlider) lo.setCount(hi.count());
 	}
 
-	private int minSlider() { return ((CountSlider) this.minSlider).count(); }
+	private int minCount() { return ((CountSlider) this.minSlider).count(); }
 
-	private int maxSlider() { return ((CountSlider) this.maxSlider).count(); }
+	private int maxCount() { return ((CountSlider) this.maxSlider).count(); }
 
-	private int chanceSlider() { return ((ChanceSlider) this.chanceSlider).chance(); }
+	private int chance() { return ((ChanceSlider) this.chanceSlider).chance(); }
 
 	private static final class CountSlider extends AbstractSliderButton {
 		private final String label;

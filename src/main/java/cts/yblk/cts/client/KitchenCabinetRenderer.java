@@ -103,8 +103,8 @@ public class KitchenCabinetRenderer implements BlockEntityRenderer<CanStashBlock
         return true;
     }
 
-    private static net.minecraft.resources.ResourceLocation part(String name) {
-        return new net.minecraft.resources.ResourceLocation("cts", "block/" + name);
+    private static ResourceLocation part(String name) {
+        return new ResourceLocation("cts", "block/" + name);
     }
 
     /** Wood key for the part models ("oak"), derived from the block ("kitchen_drawer_oak"). */

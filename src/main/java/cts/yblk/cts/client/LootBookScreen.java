@@ -1,5 +1,6 @@
 package cts.yblk.cts.client;
 
+import cts.yblk.cts.item.LootBookData;
 import cts.yblk.cts.item.TagSlipItem;
 import cts.yblk.cts.menu.LootBookMenu;
 import cts.yblk.cts.network.ExportLootBookPacket;
@@ -80,7 +81,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
                 .m_252987_(left + 12 + buttonW, buttonY, buttonW, 18).m_253136_());
 
         // Page < and > buttons below the template grid; updatePageButtons hides < on the first page.
-        int pageY = top + 66 + 108 + 1;
+        int pageY = top + LootBookMenu.SLOT_Y + 108 + 1;
         this.previousButton = this.m_142416_(Button.m_253074_(Component.m_237113_("<"), b -> ModNetwork.CHANNEL.sendToServer(new LootBookPagePacket(-1)))
                 .m_252987_(left + 8, pageY, 20, 16).m_253136_());
         this.nextButton = this.m_142416_(Button.m_253074_(Component.m_237113_(">"), b -> ModNetwork.CHANNEL.sendToServer(new LootBookPagePacket(1)))
@@ -120,7 +121,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
         int top = this.f_97736_;
         int width = this.f_97726_;
         // 205 - 14 = 191: the flat panel ends where the chest-texture inventory begins.
-        int bottom = top + 205 - 14;
+        int bottom = top + LootBookMenu.INVENTORY_Y - 14;
         graphics.m_280509_(left, top, left + width, bottom, PANEL);
         graphics.m_280509_(left, top, left + width, top + 1, BORDER);
         graphics.m_280509_(left, bottom - 1, left + width, bottom, BORDER);
@@ -129,7 +130,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
         // Each of the 54 template slots gets an 18x18 cell starting 1px above and left of its 16x16 item area.
         for (Slot slot : this.f_97732_.f_38839_) {
             // Indices below 54 are the template slots; the player inventory slots come after them.
-            if (slot.f_40219_ < 54) {
+            if (slot.f_40219_ < LootBookData.PAGE_SIZE) {
                 drawSlot(graphics, left + slot.f_40220_ - 1, top + slot.f_40221_ - 1);
             }
         }
@@ -161,7 +162,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
         // The stored chance / count / damage / enchant settings are drawn over the template slots while the editor is closed.
         if (!this.editor.isOpen()) {
             ItemEntryEditor.drawEntries(graphics, this.f_96547_, this.f_97735_, this.f_97736_, this.f_97732_.f_38839_,
-                    54, this.f_97732_::chance, this.f_97732_::countMin, this.f_97732_::countMax,
+                    LootBookData.PAGE_SIZE, this.f_97732_::chance, this.f_97732_::countMin, this.f_97732_::countMax,
                     index -> !this.f_97732_.template(index).m_41619_(),
                     index -> this.f_97732_.template(index).m_41763_(), this.f_97732_::randomDamage, this.f_97732_::randomEnchant);
         }
@@ -259,7 +260,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
     private Slot templateAt(double mouseX, double mouseY) {
         // The template slot whose 16x16 item area is under the cursor, or null.
         for (Slot slot : this.f_97732_.f_38839_) {
-            if (slot.f_40219_ < 54
+            if (slot.f_40219_ < LootBookData.PAGE_SIZE
                     && this.m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)) return slot;
         }
         return null;
@@ -271,7 +272,7 @@ public class LootBookScreen extends AbstractContainerScreen<LootBookMenu> {
         // The mouse hints appear only for a filled template slot with an empty cursor, when the
         // clicks would act.
         if (this.f_97732_.m_142621_().m_41619_() && this.f_97734_ != null
-                && this.f_97734_.f_40219_ < 54 && this.f_97734_.m_6657_()) {
+                && this.f_97734_.f_40219_ < LootBookData.PAGE_SIZE && this.f_97734_.m_6657_()) {
             lines.add(Component.m_237115_("gui.cts.rmb_open").m_130940_(ChatFormatting.GRAY));
             lines.add(Component.m_237115_("gui.cts.lmb_remove").m_130940_(ChatFormatting.GRAY));
         }

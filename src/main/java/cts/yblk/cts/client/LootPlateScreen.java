@@ -24,6 +24,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Template grid (item mode) on top, settings panel below. */
 public class LootPlateScreen extends AbstractContainerScreen<LootPlateMenu> {
     /**
@@ -230,9 +232,9 @@ public class LootPlateScreen extends AbstractContainerScreen<LootPlateMenu> {
         this.m_280273_(graphics);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         if (isItemMode()) {
-            // 27 is the number of template slots (indices 0-26). templateAt and the tooltip hint
+            // SLOT_COUNT is the number of template slots (indices 0-26). templateAt and the tooltip hint
             // use the same bound.
-            ItemEntryEditor.drawEntries(graphics, this.f_96547_, this.f_97735_, this.f_97736_, this.f_97732_.f_38839_, 27,
+            ItemEntryEditor.drawEntries(graphics, this.f_96547_, this.f_97735_, this.f_97736_, this.f_97732_.f_38839_, LootPlateBlockEntity.SLOT_COUNT,
                     this.f_97732_.getPlate()::getChance, this.f_97732_.getPlate()::getCountMin,
                     this.f_97732_.getPlate()::getCountMax,
                     slot -> !this.f_97732_.getPlate().getTemplate().getStackInSlot(slot).m_41619_(),
@@ -256,9 +258,8 @@ public class LootPlateScreen extends AbstractContainerScreen<LootPlateMenu> {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (editor.isOpen() && editor.keyPressed(keyCode, scanCode, modifiers)) return true;
-        // keyCode 256 is Escape in GLFW. It saves and closes the editor instead of reaching the
-        // screen's own handling.
-        if (editor.isOpen() && keyCode == 256) { editor.save(); return true; }
+        // Escape saves and closes the editor instead of reaching the screen's own handling.
+        if (editor.isOpen() && keyCode == GLFW.GLFW_KEY_ESCAPE) { editor.save(); return true; }
         if (!isItemMode() && lootSuggestions.keyPressed(keyCode, scanCode, modifiers)) return true;
         // While either box has focus, a key bound to f_92092_ is consumed so it never reaches the
         // super handling.
@@ -341,7 +342,7 @@ public class LootPlateScreen extends AbstractContainerScreen<LootPlateMenu> {
     private Slot templateAt(double mouseX, double mouseY) {
         if (!isItemMode()) return null;
         for (Slot slot : this.f_97732_.f_38839_) {
-            if (slot.f_40219_ >= 27 || !slot.m_6659_()) continue;
+            if (slot.f_40219_ >= LootPlateBlockEntity.SLOT_COUNT || !slot.m_6659_()) continue;
             if (this.m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)) return slot;
         }
         return null;
@@ -355,7 +356,7 @@ public class LootPlateScreen extends AbstractContainerScreen<LootPlateMenu> {
         List<Component> lines = new ArrayList<>(super.m_280553_(stack));
         // The config-entry hint stays in item mode (right-click opens the editor there).
         if (isItemMode() && this.f_97732_.m_142621_().m_41619_()
-                && this.f_97734_ != null && this.f_97734_.f_40219_ < 27 && this.f_97734_.m_6657_()) {
+                && this.f_97734_ != null && this.f_97734_.f_40219_ < LootPlateBlockEntity.SLOT_COUNT && this.f_97734_.m_6657_()) {
             lines.add(Component.m_237115_("gui.cts.rmb_open").m_130940_(ChatFormatting.GRAY));
             lines.add(Component.m_237115_("gui.cts.lmb_remove").m_130940_(ChatFormatting.GRAY));
         }

@@ -12,7 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
-import net.minecraft.client.renderer.blockentity.ChestRenderer;
 import net.minecraft.client.resources.model.Material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -156,14 +155,12 @@ public final class MimicChestLooks {
 
     @Nullable
     private static Material materialFromChestRenderer(@Nullable BlockEntityRenderer<?> renderer, BlockEntity fake) {
-        if (renderer == null && !(renderer instanceof ChestRenderer<?>)) {
+        if (renderer == null) {
             return null;
         }
-        Object target = renderer;
-        if (target == null) return null;
         // computeIfAbsent stores nothing for a null result, so classes without a match are
         // searched again on every call.
-        Method method = GET_MATERIAL.computeIfAbsent(target.getClass(), type -> {
+        Method method = GET_MATERIAL.computeIfAbsent(renderer.getClass(), type -> {
             // Walks up the superclasses because getDeclaredMethods only lists a class's own
             // methods. It matches getMaterial(BlockEntity subtype, ChestType) returning a
             // Material.
@@ -187,7 +184,7 @@ public final class MimicChestLooks {
         try {
             // Always asks for the single-chest material. The double-chest halves are never asked
             // for.
-            Object material = method.invoke(target, fake, ChestType.SINGLE);
+            Object material = method.invoke(renderer, fake, ChestType.SINGLE);
             return material instanceof Material mat ? mat : null;
         } catch (Throwable ignored) {
             return null;

@@ -46,11 +46,11 @@ final class SearchAnimationHooks {
         var fpMode = FeaturesRfpCompat.isRealFirstPersonActive()
                 ? FirstPersonMode.DISABLED : FirstPersonMode.THIRD_PERSON_MODEL;
         // Both arms shown; the right-hand item only when requested, the left-hand item never.
-        var player_anim = new KeyframeAnimationPlayer(animation)
+        var animationPlayer = new KeyframeAnimationPlayer(animation)
                 .setFirstPersonMode(fpMode)
                 .setFirstPersonConfiguration(new FirstPersonConfiguration(true, true, showHeldItem, false));
         // Fade in rather than snapping into the pose.
-        data.replaceAnimationWithFade(AbstractFadeModifier.standardFadeIn(4, Ease.INOUTSINE), player_anim);
+        data.replaceAnimationWithFade(AbstractFadeModifier.standardFadeIn(4, Ease.INOUTSINE), animationPlayer);
     }
 
     /**

@@ -20,9 +20,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
@@ -99,7 +97,7 @@ public class TargetPrompt {
             boolean empty = false;
             // The property check guards containers whose state lacks LOOTED, where reading it
             // would throw. Without a block entity no status is shown.
-            if (containerState.m_61138_(CanStashBlock.LOOTED) && (boolean) containerState.m_61143_(CanStashBlock.LOOTED)
+            if (containerState.m_61138_(CanStashBlock.LOOTED) && containerState.m_61143_(CanStashBlock.LOOTED)
                     && can != null) {
                 empty = can.isContentsEmpty();
                 status = Component.m_237115_(empty ? "gui.cts.empty" : "gui.cts.almost_empty");

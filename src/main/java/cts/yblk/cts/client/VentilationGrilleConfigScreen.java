@@ -104,7 +104,7 @@ public class VentilationGrilleConfigScreen extends AbstractContainerScreen<Venti
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
         g.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0xFFFFFF, false);
         g.m_280614_(f_96547_, Component.m_237115_("gui.cts.respawn_label"), 8, 28, 0xC6C6C6, false);
-        g.m_280614_(f_96547_, Component.m_237115_("gui.cts.respawn_hint_seconds"), 72, 44, 8421504, false);
+        g.m_280614_(f_96547_, Component.m_237115_("gui.cts.respawn_hint_seconds"), 72, 44, 0x808080, false);
     }
 
     @Override

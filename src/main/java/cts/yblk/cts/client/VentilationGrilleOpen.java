@@ -11,7 +11,6 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.BlockHitResult;
@@ -131,7 +130,7 @@ public class VentilationGrilleOpen {
         // Played at the block center at 0.45 volume; any earlier instance is stopped first so
         // sounds never overlap.
         screwdriverSound = new SimpleSoundInstance(
-                (SoundEvent) ModSounds.SCREWDRIVER.get(),
+                ModSounds.SCREWDRIVER.get(),
                 SoundSource.BLOCKS,
                 0.45f,
                 1.0f,

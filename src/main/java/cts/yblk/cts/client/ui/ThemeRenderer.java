@@ -42,12 +42,12 @@ public final class ThemeRenderer {
      * bottom-left corner pixels end up light.
      */
     public static void inset(GuiGraphics g, int x, int y, int w, int h) {
-        CtsTheme mode = CtsTheme.current();
-        g.m_280509_(x, y, x + w, y + h, mode.inset());
-        g.m_280509_(x, y, x + w, y + 1, mode.bevelDark());
-        g.m_280509_(x, y, x + 1, y + h, mode.bevelDark());
-        g.m_280509_(x, y + h - 1, x + w, y + h, mode.bevelLight());
-        g.m_280509_(x + w - 1, y, x + w, y + h, mode.bevelLight());
+        CtsTheme theme = CtsTheme.current();
+        g.m_280509_(x, y, x + w, y + h, theme.inset());
+        g.m_280509_(x, y, x + w, y + 1, theme.bevelDark());
+        g.m_280509_(x, y, x + 1, y + h, theme.bevelDark());
+        g.m_280509_(x, y + h - 1, x + w, y + h, theme.bevelLight());
+        g.m_280509_(x + w - 1, y, x + w, y + h, theme.bevelLight());
     }
 
     /** Single inventory slot face at x,y (18x18 cell). */
@@ -56,86 +56,86 @@ public final class ThemeRenderer {
     }
 
     public static void listRow(GuiGraphics g, int x, int y, int w, int h, boolean selected) {
-        CtsTheme mode = CtsTheme.current();
+        CtsTheme theme = CtsTheme.current();
         // Masking keeps the panel's RGB but sets alpha to zero. For example, VANILLA's 0xFFC6C6C6
         // becomes 0x00C6C6C6.
-        int fill = selected ? mode.rowSelected() : 0x00000000 | (mode.panel() & 0xFFFFFF);
-        if (!selected && mode != CtsTheme.DARK) {
+        int fill = selected ? theme.rowSelected() : (theme.panel() & 0xFFFFFF);
+        if (!selected && theme != CtsTheme.DARK) {
             // Unselected rows outside the dark theme are only filled when the fill is non-zero.
             if (fill != 0) {
                 g.m_280509_(x, y, x + w, y + h, fill);
             }
         } else {
-            g.m_280509_(x, y, x + w, y + h, selected ? mode.rowSelected() : 0x00000000);
+            g.m_280509_(x, y, x + w, y + h, selected ? theme.rowSelected() : 0x00000000);
         }
         // Selected rows get a one-pixel slotEdge frame on all four sides, drawn over the fill.
         if (selected) {
-            g.m_280509_(x, y, x + w, y + 1, mode.slotEdge());
-            g.m_280509_(x, y + h - 1, x + w, y + h, mode.slotEdge());
-            g.m_280509_(x, y, x + 1, y + h, mode.slotEdge());
-            g.m_280509_(x + w - 1, y, x + w, y + h, mode.slotEdge());
+            g.m_280509_(x, y, x + w, y + 1, theme.slotEdge());
+            g.m_280509_(x, y + h - 1, x + w, y + h, theme.slotEdge());
+            g.m_280509_(x, y, x + 1, y + h, theme.slotEdge());
+            g.m_280509_(x + w - 1, y, x + w, y + h, theme.slotEdge());
         }
     }
 
     public static void scrollbar(GuiGraphics g, int x, int y, int h, int thumbY, int thumbH) {
-        CtsTheme mode = CtsTheme.current();
-        g.m_280509_(x, y, x + 6, y + h, mode.inset());
-        g.m_280509_(x, y, x + 6, y + 1, mode.bevelDark());
+        CtsTheme theme = CtsTheme.current();
+        g.m_280509_(x, y, x + 6, y + h, theme.inset());
+        g.m_280509_(x, y, x + 6, y + 1, theme.bevelDark());
         // The thumb is at least 8 px tall and is clamped inside the track. With y=10, h=50 and
         // thumbY=60, it is drawn at 52..60. If h is under 8, it is pinned at y and runs past the
         // track bottom.
         int thumbHeight = Math.max(8, thumbH);
         int clampedY = Math.max(y, Math.min(y + h - thumbHeight, thumbY));
         // The thumb is 4 px wide, inset 1 px from each side of the 6 px track.
-        g.m_280509_(x + 1, clampedY, x + 5, clampedY + thumbHeight, mode.bevelLight());
+        g.m_280509_(x + 1, clampedY, x + 5, clampedY + thumbHeight, theme.bevelLight());
     }
 
     public static void tab(GuiGraphics g, int x, int y, int w, int h, boolean selected) {
-        CtsTheme mode = CtsTheme.current();
-        int fill = selected ? mode.panel() : mode.inset();
+        CtsTheme theme = CtsTheme.current();
+        int fill = selected ? theme.panel() : theme.inset();
         g.m_280509_(x, y, x + w, y + h, fill);
-        g.m_280509_(x, y, x + w, y + 1, mode.bevelLight());
-        g.m_280509_(x, y, x + 1, y + h, mode.bevelLight());
-        g.m_280509_(x + w - 1, y, x + w, y + h, mode.bevelDark());
+        g.m_280509_(x, y, x + w, y + 1, theme.bevelLight());
+        g.m_280509_(x, y, x + 1, y + h, theme.bevelLight());
+        g.m_280509_(x + w - 1, y, x + w, y + h, theme.bevelDark());
         // A selected tab has no bottom edge and is filled with the panel colour, so it blends into
         // the panel below.
         if (!selected) {
-            g.m_280509_(x, y + h - 1, x + w, y + h, mode.bevelDark());
+            g.m_280509_(x, y + h - 1, x + w, y + h, theme.bevelDark());
         }
     }
 
     public static void searchField(GuiGraphics g, int x, int y, int w, int h, boolean focused) {
-        CtsTheme mode = CtsTheme.current();
-        g.m_280509_(x, y, x + w, y + h, mode == CtsTheme.WOOD ? 0xFFF4E7C4 : mode.inset());
-        int line = focused ? mode.bevelLight() : mode.bevelDark();
+        CtsTheme theme = CtsTheme.current();
+        g.m_280509_(x, y, x + w, y + h, theme == CtsTheme.WOOD ? 0xFFF4E7C4 : theme.inset());
+        int line = focused ? theme.bevelLight() : theme.bevelDark();
         g.m_280509_(x, y, x + w, y + 1, line);
         g.m_280509_(x, y, x + 1, y + h, line);
-        g.m_280509_(x, y + h - 1, x + w, y + h, mode.bevelDark());
-        g.m_280509_(x + w - 1, y, x + w, y + h, mode.bevelDark());
+        g.m_280509_(x, y + h - 1, x + w, y + h, theme.bevelDark());
+        g.m_280509_(x + w - 1, y, x + w, y + h, theme.bevelDark());
     }
 
     public static void tooltip(GuiGraphics g, int x, int y, int w, int h) {
-        CtsTheme mode = CtsTheme.current();
+        CtsTheme theme = CtsTheme.current();
         // VANILLA uses a fixed background. Other themes use their panel RGB at alpha 0xF0, so IRON
         // gives 0xF04E555C.
-        int classicBg = mode == CtsTheme.VANILLA ? 0xF0100010 : 0x00000000 | (mode.panel() & 0xFFFFFF) | 0xF0000000;
+        int classicBg = theme == CtsTheme.VANILLA ? 0xF0100010 : (theme.panel() & 0xFFFFFF) | 0xF0000000;
         g.m_280509_(x, y, x + w, y + h, classicBg);
-        g.m_280509_(x, y, x + w, y + 1, mode.bevelLight());
-        g.m_280509_(x, y + h - 1, x + w, y + h, mode.bevelDark());
-        g.m_280509_(x, y, x + 1, y + h, mode.bevelLight());
-        g.m_280509_(x + w - 1, y, x + w, y + h, mode.bevelDark());
+        g.m_280509_(x, y, x + w, y + 1, theme.bevelLight());
+        g.m_280509_(x, y + h - 1, x + w, y + h, theme.bevelDark());
+        g.m_280509_(x, y, x + 1, y + h, theme.bevelLight());
+        g.m_280509_(x + w - 1, y, x + w, y + h, theme.bevelDark());
     }
 
     public static void button(GuiGraphics g, int x, int y, int w, int h,
                               boolean hovered, boolean pressed, boolean active) {
-        CtsTheme mode = CtsTheme.current();
+        CtsTheme theme = CtsTheme.current();
         // Disabled takes precedence over pressed, and pressed over hovered.
-        int fill = !active ? mode.buttonDisabled()
-                : (pressed ? mode.buttonPressed() : hovered ? mode.buttonHover() : mode.button());
+        int fill = !active ? theme.buttonDisabled()
+                : (pressed ? theme.buttonPressed() : hovered ? theme.buttonHover() : theme.button());
         g.m_280509_(x, y, x + w, y + h, fill);
         // Pressing swaps the light and dark edges so the button looks pushed in.
-        int light = pressed ? mode.bevelDark() : mode.bevelLight();
-        int dark = pressed ? mode.bevelLight() : mode.bevelDark();
+        int light = pressed ? theme.bevelDark() : theme.bevelLight();
+        int dark = pressed ? theme.bevelLight() : theme.bevelDark();
         g.m_280509_(x, y, x + w, y + 1, light);
         g.m_280509_(x, y, x + 1, y + h, light);
         g.m_280509_(x, y + h - 1, x + w, y + h, dark);

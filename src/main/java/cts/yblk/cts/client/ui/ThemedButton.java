@@ -34,7 +34,7 @@ public class ThemedButton extends Button {
 
     @Override
     public void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        CtsTheme mode = CtsTheme.current();
+        CtsTheme theme = CtsTheme.current();
         int x = m_252754_();
         int y = m_252907_();
         int w = m_5711_();
@@ -42,9 +42,9 @@ public class ThemedButton extends Button {
         ThemeRenderer.button(g, x, y, w, h, m_198029_(), false, f_93623_);
         // The danger fill goes inside the bevel, so the edges stay those of a normal button.
         if (danger && f_93623_) {
-            g.m_280509_(x + 1, y + 1, x + w - 1, y + h - 1, mode.danger());
+            g.m_280509_(x + 1, y + 1, x + w - 1, y + h - 1, theme.danger());
         }
-        int color = !f_93623_ ? mode.muted() : danger ? 0xFFFFFFFF : mode.buttonText();
+        int color = !f_93623_ ? theme.muted() : danger ? 0xFFFFFFFF : theme.buttonText();
         Font font = Minecraft.m_91087_().f_91062_;
         Component message = m_6035_();
         // Centred without a shadow; the label sits on the vertical middle of the 8 px font.

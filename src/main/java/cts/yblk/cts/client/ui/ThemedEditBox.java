@@ -18,9 +18,9 @@ public class ThemedEditBox extends EditBox {
         super(font, x, y, width, height, message);
         // The vanilla border is turned off; the theme frame below replaces it.
         m_94182_(false);
-        CtsTheme mode = CtsTheme.current();
-        m_94202_(mode.ink());
-        m_94205_(mode.muted());
+        CtsTheme theme = CtsTheme.current();
+        m_94202_(theme.ink());
+        m_94205_(theme.muted());
     }
 
     @Override

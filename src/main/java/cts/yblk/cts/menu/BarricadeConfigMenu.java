@@ -24,7 +24,7 @@ public class BarricadeConfigMenu extends AbstractContainerMenu {
      * barricade is there.
      */
     public BarricadeConfigMenu(int id, Inventory inventory, FriendlyByteBuf buffer) {
-        this(id, inventory, menuFromPos(inventory, buffer.m_130135_()));
+        this(id, inventory, blockEntityAt(inventory, buffer.m_130135_()));
     }
 
     public BarricadeConfigMenu(int id, Inventory inventory, BarricadeBlockEntity be) {
@@ -36,7 +36,7 @@ public class BarricadeConfigMenu extends AbstractContainerMenu {
         return barricade;
     }
 
-    private static BarricadeBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static BarricadeBlockEntity blockEntityAt(Inventory inventory, BlockPos pos) {
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof BarricadeBlockEntity be) {
             return be;
         }

@@ -34,7 +34,7 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
     private final CanStashBlockEntity stash;
 
     public CanStashConfigMenu(int id, Inventory inv, FriendlyByteBuf buf) {
-        this(id, inv, menuFromPos(inv, buf.m_130135_()));
+        this(id, inv, blockEntityAt(inv, buf.m_130135_()));
     }
 
     public CanStashConfigMenu(int id, Inventory inv, CanStashBlockEntity stash) {
@@ -62,7 +62,7 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
             this.m_38897_(new Slot(inv, c, 8 + c * 18, PLAYER_INV_Y + 3 * 18 + 4));
         }
 
-        for (int c = 0; c < 9; c++) {
+        for (int c = 0; c < CanStashBlockEntity.TOOL_SLOTS; c++) {
             // Tool slots are shown only while the stash requires a tool.
             this.m_38897_(new SlotItemHandler(stash.getTools(), c, 8 + c * 18, TOOL_SLOT_Y) {
                 @Override public boolean m_6659_() {
@@ -76,11 +76,11 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
     private int toolIndex(int slotId) {
         // Ids 63 to 71 give tool slots 0 to 8. Any other id, including negative ones, gives -1.
         final int firstToolSlot = 27 + 9 + 27;
-        if (slotId >= firstToolSlot && slotId < firstToolSlot + 9) return slotId - firstToolSlot;
+        if (slotId >= firstToolSlot && slotId < firstToolSlot + CanStashBlockEntity.TOOL_SLOTS) return slotId - firstToolSlot;
         return -1;
     }
 
-    private static CanStashBlockEntity menuFromPos(Inventory inv, BlockPos pos) {
+    private static CanStashBlockEntity blockEntityAt(Inventory inv, BlockPos pos) {
         if (inv.f_35978_.m_9236_().m_7702_(pos) instanceof CanStashBlockEntity be) return be;
         throw new IllegalStateException("Can stash missing at " + pos);
     }
@@ -92,7 +92,7 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
         // Template clicks record a copy of the carried stack and leave the carried stack in hand.
         // With an empty hand, only button 0 clears the slot. Outside ITEMS mode the click is
         // ignored.
-        if (slotId >= 0 && slotId < 27) {
+        if (slotId >= 0 && slotId < CanStashBlockEntity.SLOT_COUNT) {
             if (stash.getMode() != CanStashBlockEntity.Mode.ITEMS) return;
             ItemStack carried = m_142621_();
             if (carried.m_41619_()) {
@@ -131,10 +131,10 @@ public class CanStashConfigMenu extends AbstractContainerMenu {
         // A non-empty stack from a slot at id 27 or above is copied into the first empty template
         // slot. Nothing changes if all 27 are set. A template slot is cleared. The result is
         // always empty because no stack moves.
-        if (index >= 27) {
+        if (index >= CanStashBlockEntity.SLOT_COUNT) {
             ItemStack s = this.f_38839_.get(index).m_7993_();
             if (!s.m_41619_()) {
-                for (int i = 0; i < 27; i++) {
+                for (int i = 0; i < CanStashBlockEntity.SLOT_COUNT; i++) {
                     if (stash.getTemplate().getStackInSlot(i).m_41619_()) {
                         stash.placeTemplate(i, s.m_41777_());
                         break;

@@ -23,7 +23,7 @@ public class CanStashMenu extends AbstractContainerMenu {
     private final CanStashBlockEntity stash;
 
     public CanStashMenu(int id, Inventory inv, FriendlyByteBuf buf) {
-        this(id, inv, menuFromPos(inv, buf.m_130135_()));
+        this(id, inv, blockEntityAt(inv, buf.m_130135_()));
     }
 
     public CanStashMenu(int id, Inventory inv, CanStashBlockEntity stash) {
@@ -75,7 +75,7 @@ public class CanStashMenu extends AbstractContainerMenu {
         }
     }
 
-    private static CanStashBlockEntity menuFromPos(Inventory inv, BlockPos pos) {
+    private static CanStashBlockEntity blockEntityAt(Inventory inv, BlockPos pos) {
         if (inv.f_35978_.m_9236_().m_7702_(pos) instanceof CanStashBlockEntity be) return be;
         throw new IllegalStateException("Can stash missing at " + pos);
     }
@@ -102,10 +102,10 @@ public class CanStashMenu extends AbstractContainerMenu {
         ItemStack copy = stack.m_41777_();
         // Content stacks fill the player slots starting from the last one. Player stacks fill the
         // content slots starting from the first one. If nothing moved, the result is empty.
-        if (index < 27) {
-            if (!this.m_38903_(stack, 27, this.f_38839_.size(), true)) return ItemStack.f_41583_;
+        if (index < CanStashBlockEntity.SLOT_COUNT) {
+            if (!this.m_38903_(stack, CanStashBlockEntity.SLOT_COUNT, this.f_38839_.size(), true)) return ItemStack.f_41583_;
         } else {
-            if (!this.m_38903_(stack, 0, 27, false)) return ItemStack.f_41583_;
+            if (!this.m_38903_(stack, 0, CanStashBlockEntity.SLOT_COUNT, false)) return ItemStack.f_41583_;
         }
         if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_); else slot.m_6654_();
         // Returning the stack as it was before the move.

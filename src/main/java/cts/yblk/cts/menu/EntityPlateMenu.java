@@ -24,7 +24,7 @@ public class EntityPlateMenu extends AbstractContainerMenu {
      * plate is there.
      */
     public EntityPlateMenu(int id, Inventory inventory, FriendlyByteBuf buffer) {
-        this(id, inventory, menuFromPos(inventory, buffer.m_130135_()));
+        this(id, inventory, blockEntityAt(inventory, buffer.m_130135_()));
     }
 
     public EntityPlateMenu(int id, Inventory inventory, EntityPlateBlockEntity be) {
@@ -36,7 +36,7 @@ public class EntityPlateMenu extends AbstractContainerMenu {
         return plate;
     }
 
-    private static EntityPlateBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static EntityPlateBlockEntity blockEntityAt(Inventory inventory, BlockPos pos) {
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof EntityPlateBlockEntity be) {
             return be;
         }

@@ -24,7 +24,7 @@ public class HarvestTreeConfigMenu extends AbstractContainerMenu {
      * harvest tree is there.
      */
     public HarvestTreeConfigMenu(int id, Inventory inventory, FriendlyByteBuf buffer) {
-        this(id, inventory, menuFromPos(inventory, buffer.m_130135_()));
+        this(id, inventory, blockEntityAt(inventory, buffer.m_130135_()));
     }
 
     public HarvestTreeConfigMenu(int id, Inventory inventory, HarvestTreeBlockEntity be) {
@@ -36,7 +36,7 @@ public class HarvestTreeConfigMenu extends AbstractContainerMenu {
         return tree;
     }
 
-    private static HarvestTreeBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static HarvestTreeBlockEntity blockEntityAt(Inventory inventory, BlockPos pos) {
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof HarvestTreeBlockEntity be) {
             return be;
         }

@@ -36,13 +36,13 @@ public class LootBookMenu extends AbstractContainerMenu {
     private final InteractionHand hand;
     private final LootBookData book = new LootBookData();
     // page, page count, then SLOT_DATA values per template slot
-    private final int[] values = new int[2 + 54 * SLOT_DATA];
+    private final int[] values = new int[2 + LootBookData.PAGE_SIZE * SLOT_DATA];
     /**
      * Set while the menu refills template slots from the book, so the refill does not flow back
      * through onContentsChanged into the book and trigger a save.
      */
     private boolean suppress;
-    private final ItemStackHandler templates = new ItemStackHandler(54) {
+    private final ItemStackHandler templates = new ItemStackHandler(LootBookData.PAGE_SIZE) {
         @Override
         protected void onContentsChanged(int slot) {
             // Only changes that did not come from showPage or showSlot are written into the book.
@@ -68,8 +68,8 @@ public class LootBookMenu extends AbstractContainerMenu {
         if (stack.m_150930_(ModItems.LOOT_BOOK.get()) && stack.m_41782_()) book.read(stack.m_41783_());
         // Slot order matters to the click handlers: 0–53 are templates, 54–80 are the main
         // inventory and 81–89 are the hotbar.
-        for (int row = 0; row < 6; row++)
-            for (int column = 0; column < 9; column++)
+        for (int row = 0; row < LootBookData.ROWS; row++)
+            for (int column = 0; column < LootBookData.COLUMNS; column++)
                 m_38897_(new SlotItemHandler(templates, column + row * 9, SLOT_X + column * 18, SLOT_Y + row * 18));
         for (int row = 0; row < 3; row++)
             for (int column = 0; column < 9; column++)
@@ -102,11 +102,11 @@ public class LootBookMenu extends AbstractContainerMenu {
     public ItemStack template(int slot) { return templates.getStackInSlot(slot); }
 
     public void setEntry(int slot, int min, int max, int chance, boolean randomDamage, boolean randomEnchant,
-                         String mobTag, String entityType) {
+                         String tag, String pick) {
         // Slots out of range, or with no template item, are ignored, so settings can only be
         // attached to an existing item.
-        if (slot < 0 || slot >= 54 || templates.getStackInSlot(slot).m_41619_()) return;
-        book.setEntry(slot, min, max, chance, randomDamage, randomEnchant, mobTag, entityType);
+        if (slot < 0 || slot >= LootBookData.PAGE_SIZE || templates.getStackInSlot(slot).m_41619_()) return;
+        book.setEntry(slot, min, max, chance, randomDamage, randomEnchant, tag, pick);
         writeSlot(slot);
         save();
     }
@@ -139,7 +139,7 @@ public class LootBookMenu extends AbstractContainerMenu {
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
         // Template slots accept only plain pickup clicks. The carried stack is copied and never
         // consumed.
-        if (slotId >= 0 && slotId < 54) {
+        if (slotId >= 0 && slotId < LootBookData.PAGE_SIZE) {
             if (clickType != ClickType.PICKUP) return;
             ItemStack carried = m_142621_();
             if (carried.m_41619_()) {
@@ -164,10 +164,10 @@ public class LootBookMenu extends AbstractContainerMenu {
     public ItemStack m_7648_(Player player, int index) {
         // A shift-click from the inventory copies the item into the first empty template slot. If
         // all 54 are full, nothing happens. The source stack is never changed.
-        if (index >= 54) {
+        if (index >= LootBookData.PAGE_SIZE) {
             ItemStack stack = this.f_38839_.get(index).m_7993_();
             if (!stack.m_41619_()) {
-                for (int slot = 0; slot < 54; slot++) {
+                for (int slot = 0; slot < LootBookData.PAGE_SIZE; slot++) {
                     if (templates.getStackInSlot(slot).m_41619_()) {
                         book.place(slot, stack.m_41777_());
                         showSlot(slot);
@@ -197,7 +197,7 @@ public class LootBookMenu extends AbstractContainerMenu {
      */
     private void showPage(int index) {
         suppress = true;
-        for (int slot = 0; slot < 54; slot++) {
+        for (int slot = 0; slot < LootBookData.PAGE_SIZE; slot++) {
             templates.setStackInSlot(slot, book.entry(slot).stack().m_41777_());
             writeSlot(slot);
         }

@@ -30,7 +30,7 @@ public class LootPlateMenu extends AbstractContainerMenu {
     private final LootPlateBlockEntity plate;
 
     public LootPlateMenu(int id, Inventory inv, FriendlyByteBuf buf) {
-        this(id, inv, menuFromPos(inv, buf.m_130135_()));
+        this(id, inv, blockEntityAt(inv, buf.m_130135_()));
     }
 
     public LootPlateMenu(int id, Inventory inv, LootPlateBlockEntity plate) {
@@ -57,7 +57,7 @@ public class LootPlateMenu extends AbstractContainerMenu {
         }
     }
 
-    private static LootPlateBlockEntity menuFromPos(Inventory inv, BlockPos pos) {
+    private static LootPlateBlockEntity blockEntityAt(Inventory inv, BlockPos pos) {
         if (inv.f_35978_.m_9236_().m_7702_(pos) instanceof LootPlateBlockEntity be) return be;
         throw new IllegalStateException("Loot plate missing at " + pos);
     }
@@ -69,7 +69,7 @@ public class LootPlateMenu extends AbstractContainerMenu {
         // Template clicks record a copy of the carried stack and leave the carried stack in hand.
         // With an empty hand, only button 0 clears the slot. Outside ITEMS mode the click is
         // ignored.
-        if (slotId >= 0 && slotId < 27) {
+        if (slotId >= 0 && slotId < LootPlateBlockEntity.SLOT_COUNT) {
             if (plate.getMode() != LootPlateBlockEntity.Mode.ITEMS) return;
             ItemStack carried = m_142621_();
             if (carried.m_41619_()) {
@@ -90,11 +90,11 @@ public class LootPlateMenu extends AbstractContainerMenu {
         // Outside ITEMS mode, shift-click does nothing. The result is always empty because no
         // stack moves.
         if (plate.getMode() != LootPlateBlockEntity.Mode.ITEMS) return ItemStack.f_41583_;
-        if (index >= 27) {
+        if (index >= LootPlateBlockEntity.SLOT_COUNT) {
             ItemStack s = this.f_38839_.get(index).m_7993_();
             if (!s.m_41619_()) {
                 // ghost-place shift-clicked item into first empty plate slot
-                for (int i = 0; i < 27; i++) {
+                for (int i = 0; i < LootPlateBlockEntity.SLOT_COUNT; i++) {
                     if (plate.getTemplate().getStackInSlot(i).m_41619_()) {
                         plate.placeTemplate(i, s.m_41777_());
                         break;

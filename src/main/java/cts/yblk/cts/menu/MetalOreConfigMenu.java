@@ -20,7 +20,7 @@ public class MetalOreConfigMenu extends AbstractContainerMenu {
 
     public MetalOreConfigMenu(int id, Inventory inventory, FriendlyByteBuf data) {
         // Throws if the position received from the server does not hold a metal ore block entity.
-        this(id, inventory, menuFromPos(inventory, data.m_130135_()));
+        this(id, inventory, blockEntityAt(inventory, data.m_130135_()));
     }
 
     public MetalOreConfigMenu(int id, Inventory inventory, MetalOreBlockEntity ore) {
@@ -30,7 +30,7 @@ public class MetalOreConfigMenu extends AbstractContainerMenu {
 
     public MetalOreBlockEntity getOre() { return ore; }
 
-    private static MetalOreBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static MetalOreBlockEntity blockEntityAt(Inventory inventory, BlockPos pos) {
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof MetalOreBlockEntity found) return found;
         throw new IllegalStateException("Metal ore missing at " + pos);
     }

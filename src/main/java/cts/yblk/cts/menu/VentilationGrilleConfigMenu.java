@@ -21,7 +21,7 @@ public class VentilationGrilleConfigMenu extends AbstractContainerMenu {
     public VentilationGrilleConfigMenu(int id, Inventory inventory, FriendlyByteBuf data) {
         // Throws if the position received from the server does not hold a ventilation grille block
         // entity.
-        this(id, inventory, menuFromPos(inventory, data.m_130135_()));
+        this(id, inventory, blockEntityAt(inventory, data.m_130135_()));
     }
 
     public VentilationGrilleConfigMenu(int id, Inventory inventory, VentilationGrilleBlockEntity grille) {
@@ -31,7 +31,7 @@ public class VentilationGrilleConfigMenu extends AbstractContainerMenu {
 
     public VentilationGrilleBlockEntity getGrille() { return grille; }
 
-    private static VentilationGrilleBlockEntity menuFromPos(Inventory inventory, BlockPos pos) {
+    private static VentilationGrilleBlockEntity blockEntityAt(Inventory inventory, BlockPos pos) {
         if (inventory.f_35978_.m_9236_().m_7702_(pos) instanceof VentilationGrilleBlockEntity found) return found;
         throw new IllegalStateException("Ventilation grille missing at " + pos);
     }

@@ -116,7 +116,7 @@ public class ConvertContainerPacket {
             stash.setMode(CanStashBlockEntity.Mode.ITEMS);
             // Capped at 27 like snapshotItems. Each item keeps its own slot index, so gaps between
             // items stay where they were.
-            int count = Math.min(preserved.length, 27);
+            int count = Math.min(preserved.length, CanStashBlockEntity.SLOT_COUNT);
             for (int i = 0; i < count; i++) {
                 if (preserved[i] != null && !preserved[i].m_41619_()) {
                     stash.placeTemplate(i, preserved[i]);
@@ -161,7 +161,7 @@ public class ConvertContainerPacket {
      */
     private static ItemStack[] snapshotItems(BlockEntity old) {
         if (!(old instanceof Container container)) return null;
-        int size = Math.min(container.m_6643_(), 27);
+        int size = Math.min(container.m_6643_(), CanStashBlockEntity.SLOT_COUNT);
         ItemStack[] stacks = new ItemStack[size];
         for (int i = 0; i < size; i++) {
             ItemStack stack = container.m_8020_(i);

@@ -39,7 +39,7 @@ public class ExportLootBookPacket {
             menu.setName(msg.name);
             try {
                 Path file = LootTableFiles.write(menu.book());
-                player.m_5661_(Component.m_237110_("gui.cts.export_done", new Object[]{menu.book().name()}), false);
+                player.m_5661_(Component.m_237110_("gui.cts.export_done", menu.book().name()), false);
                 Cts.LOGGER.info("Exported loot table to {}", file.toAbsolutePath());
             } catch (Exception e) {
                 Cts.LOGGER.error("Failed to export loot table", e);

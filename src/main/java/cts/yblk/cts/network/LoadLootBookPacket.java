@@ -40,14 +40,14 @@ public class LoadLootBookPacket {
             if (!player.m_150110_().f_35937_ || player.m_20194_() == null) return;
             Optional<LootBookData> loaded = LootTableImporter.load(player.m_20194_(), msg.id);
             if (loaded.isEmpty()) {
-                player.m_5661_(Component.m_237110_("gui.cts.load_fail", new Object[]{msg.id}), false);
+                player.m_5661_(Component.m_237110_("gui.cts.load_fail", msg.id), false);
                 return;
             }
             menu.replaceBook(loaded.get());
             CompoundTag tag = new CompoundTag();
             menu.book().write(tag);
             ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new SyncLootBookPacket(tag));
-            player.m_5661_(Component.m_237110_("gui.cts.load_done", new Object[]{menu.book().name()}), false);
+            player.m_5661_(Component.m_237110_("gui.cts.load_done", menu.book().name()), false);
         });
         ctx.get().setPacketHandled(true);
     }

@@ -81,24 +81,24 @@ public class SearchAnimPacket {
         if (packet.searching) {
             BlockPos pos = BlockPos.m_122022_(packet.posPacked);
             // Resolve the clicked position to the inventory it belongs to.
-            BlockPos inventory = ShelvingBlock.inventoryPos(sender.m_9236_(), pos);
+            BlockPos inventoryPos = ShelvingBlock.inventoryPos(sender.m_9236_(), pos);
             // The range check uses the resolved inventory position, not the clicked one, so
             // clicking a far part of a shelf still counts from its inventory.
-            if (sender.m_20238_(Vec3.m_82512_(inventory)) > 64D) {
+            if (sender.m_20238_(Vec3.m_82512_(inventoryPos)) > 64D) {
                 return;
             }
             // Either the clicked block or its inventory block must be searchable. If both fail,
             // the request is dropped and no animation is broadcast.
             if (!CanStashBlock.isSearchable(sender.m_9236_().m_8055_(pos))
-                    && !CanStashBlock.isSearchable(sender.m_9236_().m_8055_(inventory))) {
+                    && !CanStashBlock.isSearchable(sender.m_9236_().m_8055_(inventoryPos))) {
                 return;
             }
             // Respect the stash's own search permission.
-            if (sender.m_9236_().m_7702_(inventory) instanceof CanStashBlockEntity stash
+            if (sender.m_9236_().m_7702_(inventoryPos) instanceof CanStashBlockEntity stash
                     && !stash.allowsSearch(sender)) {
                 return;
             }
-            SearchSessions.start(sender, inventory);
+            SearchSessions.start(sender, inventoryPos);
         } else {
             // Stopping has no range or permission check, so a client can always end its own
             // session.

@@ -84,11 +84,8 @@ public class UpdateItemEntryPacket {
             BlockEntity entity = player.m_9236_().m_7702_(msg.pos);
             if (entity instanceof LootPlateBlockEntity plate) {
                 plate.setEntry(msg.slot, msg.min, msg.max, msg.chance, msg.randomDamage, msg.randomEnchant, msg.tag, msg.pick);
-            } else {
-                BlockEntity stash = player.m_9236_().m_7702_(msg.pos);
-                if (stash instanceof CanStashBlockEntity can) {
-                    can.setEntry(msg.slot, msg.min, msg.max, msg.chance, msg.randomDamage, msg.randomEnchant, msg.tag, msg.pick);
-                }
+            } else if (entity instanceof CanStashBlockEntity stash) {
+                stash.setEntry(msg.slot, msg.min, msg.max, msg.chance, msg.randomDamage, msg.randomEnchant, msg.tag, msg.pick);
             }
         });
         // Marked handled at once, before the queued work runs.

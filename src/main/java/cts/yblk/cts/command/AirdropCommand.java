@@ -327,7 +327,7 @@ public class AirdropCommand {
         // drop comes later.
         source.m_81377_().m_6846_().m_240416_(
                 Component.m_237115_("command.cts.airdrop.warn"), false);
-        AirdropScheduler.schedule(level, x1, z1, x2, z2, table, 100);
+        AirdropScheduler.schedule(level, x1, z1, x2, z2, table, AirdropScheduler.WARNING_DELAY_TICKS);
         // The second argument true also reports to other operators. inspect and status pass false
         // and reply only to the caller.
         source.m_288197_(() -> Component.m_237110_("command.cts.airdrop.scheduled", x1, z1, x2, z2), true);

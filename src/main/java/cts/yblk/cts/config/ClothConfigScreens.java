@@ -26,7 +26,7 @@ final class ClothConfigScreens {
                         Component.m_237115_("config.cts.loot.defaultRespawnSeconds"),
                         CtsConfig.defaultLootRespawnSeconds()
                 )
-                .setDefaultValue(3600)
+                .setDefaultValue(CtsConfig.FALLBACK_LOOT_RESPAWN_SECONDS)
                 .setMin(0)
                 .setMax(36000)
                 .setTooltip(Component.m_237115_("config.cts.loot.defaultRespawnSeconds.tooltip"))

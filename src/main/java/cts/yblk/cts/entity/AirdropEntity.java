@@ -137,15 +137,15 @@ public class AirdropEntity extends Entity {
         // The flag keeps the structure from being placed twice.
         if (landed || this.m_9236_().f_46443_) return;
         landed = true;
-        var yaw = Direction.Plane.HORIZONTAL.m_235690_(this.f_19796_);
+        Direction facing = Direction.Plane.HORIZONTAL.m_235690_(this.f_19796_);
         BlockPos masterPos = AirdropStructure.pickMaster(this.m_9236_(), Mth.m_14107_(m_20185_()),
-                Mth.m_14107_(m_20189_()), yaw, this.f_19796_);
+                Mth.m_14107_(m_20189_()), facing, this.f_19796_);
         // If the structure cannot fit, the crate is removed and its loot is never placed.
-        if (!AirdropStructure.canPlace(this.m_9236_(), masterPos, yaw)) {
+        if (!AirdropStructure.canPlace(this.m_9236_(), masterPos, facing)) {
             m_146870_();
             return;
         }
-        AirdropStructure.place(this.m_9236_(), masterPos, yaw);
+        AirdropStructure.place(this.m_9236_(), masterPos, facing);
         // The structure must be placed before this lookup, or no block entity exists yet at the
         // master position.
         if (this.m_9236_().m_7702_(masterPos) instanceof CanStashBlockEntity stash) {

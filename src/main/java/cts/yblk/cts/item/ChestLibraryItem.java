@@ -42,7 +42,7 @@ public class ChestLibraryItem extends Item {
             }
             return InteractionResultHolder.m_19100_(held);
         }
-        // The window opens only on the f_46443_ side. The result carries level.f_46443_, so the
+        // The window opens only on the client side. The result carries level.f_46443_, so the
         // two sides report the same use differently.
         if (level.f_46443_) {
             ChestLibraryClient.openLibrary();

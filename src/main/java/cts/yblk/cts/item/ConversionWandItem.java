@@ -18,7 +18,6 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.ChestType;
@@ -56,7 +55,7 @@ public class ConversionWandItem extends Item {
         boolean reconvert = state.m_60713_(ModBlocks.CONVERTED_CONTAINER.get());
         boolean convertible = !reconvert && canConvert(level, pos, state);
         // Blocks that are neither convertible nor already converted get the invalid notice on the
-        // non-f_46443_ side only.
+        // server side only.
         if (!convertible && !reconvert) {
             if (!level.f_46443_) {
                 player.m_5661_(Component.m_237115_("gui.cts.convert_invalid"), true);
@@ -64,7 +63,7 @@ public class ConversionWandItem extends Item {
             return InteractionResult.FAIL;
         }
 
-        // The prompt opens only on the f_46443_ side. The block is not changed here, so both sides
+        // The prompt opens only on the client side. The block is not changed here, so both sides
         // return SUCCESS.
         if (level.f_46443_) {
             ConversionWandClient.openConfirm(pos, reconvert);
@@ -93,8 +92,7 @@ public class ConversionWandItem extends Item {
 
         // A matching block whose entity is missing or is not a BaseContainerBlockEntity is
         // refused.
-        BlockEntity be = level.m_7702_(pos);
-        return be instanceof BaseContainerBlockEntity;
+        return level.m_7702_(pos) instanceof BaseContainerBlockEntity;
     }
 
     @Override

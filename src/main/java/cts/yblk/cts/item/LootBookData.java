@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -99,7 +100,7 @@ public final class LootBookData {
         name = tag.m_128425_("TableName", 8) ? tag.m_128461_("TableName") : "cts:loot_table";
         if (LootTableFiles.sanitizeId(name).isEmpty()) name = "cts:loot_table";
         else name = LootTableFiles.sanitizeId(name);
-        ListTag savedPages = tag.m_128437_("Pages", 10);
+        ListTag savedPages = tag.m_128437_("Pages", Tag.f_178203_);
         List<Entry> overflow = new ArrayList<>();
         if (savedPages.isEmpty()) {
             pages.add(blank());
@@ -119,11 +120,11 @@ public final class LootBookData {
         tag.m_128359_("TableName", name);
         tag.m_128405_("Page", page);
         ListTag savedPages = new ListTag();
-        for (Entry[] saved : pages) {
+        for (Entry[] pageEntries : pages) {
             CompoundTag pageTag = new CompoundTag();
             ListTag slots = new ListTag();
             for (int slot = 0; slot < PAGE_SIZE; slot++) {
-                Entry entry = saved[slot];
+                Entry entry = pageEntries[slot];
                 // Empty slots are not written, and readPage leaves missing slots blank, so the
                 // layout survives a round trip.
                 if (entry.stack.m_41619_()) continue;
@@ -177,8 +178,8 @@ public final class LootBookData {
         }
         // Damageable items always get a count of 1; others keep their stack size as the count,
         // clamped by SpawnChance. The stored stack is a one-item copy.
-        boolean damage = placed.m_41763_();
-        int quantity = damage ? 1 : SpawnChance.clampCount(placed.m_41613_());
+        boolean damageable = placed.m_41763_();
+        int quantity = damageable ? 1 : SpawnChance.clampCount(placed.m_41613_());
         ItemStack copy = placed.m_41777_();
         copy.m_41764_(1);
         entry.stack = copy;
@@ -190,7 +191,7 @@ public final class LootBookData {
     }
 
     public void setEntry(int slot, int min, int max, int chance, boolean randomDamage, boolean randomEnchant,
-            String considerMode, String pickMode) {
+            String tag, String pick) {
         Entry entry = entry(slot);
         // Empty slots ignore settings.
         if (entry.stack.m_41619_()) return;
@@ -209,7 +210,7 @@ public final class LootBookData {
         entry.randomEnchant = randomEnchant && SpawnChance.canRandomEnchant(entry.stack);
         entry.chance = SpawnChance.clamp(chance);
         entry.stack.m_41764_(1);
-        TagSlipItem.apply(entry.stack, considerMode, pickMode);
+        TagSlipItem.apply(entry.stack, tag, pick);
     }
 
     private boolean pageHasItems(int pageIndex) {
@@ -222,10 +223,10 @@ public final class LootBookData {
     private void placeOverflow(List<Entry> entries) {
         for (Entry entry : entries) {
             boolean placed = false;
-            for (Entry[] saved : pages) {
-                for (int slot = 0; slot < saved.length; slot++) {
-                    if (saved[slot].stack.m_41619_()) {
-                        saved[slot].copyFrom(entry);
+            for (Entry[] pageEntries : pages) {
+                for (int slot = 0; slot < pageEntries.length; slot++) {
+                    if (pageEntries[slot].stack.m_41619_()) {
+                        pageEntries[slot].copyFrom(entry);
                         placed = true;
                         break;
                     }
@@ -242,8 +243,8 @@ public final class LootBookData {
     }
 
     private static Entry[] readPage(CompoundTag pageTag, List<Entry> overflow) {
-        Entry[] saved = blank();
-        ListTag slots = pageTag.m_128437_("Slots", 10);
+        Entry[] pageEntries = blank();
+        ListTag slots = pageTag.m_128437_("Slots", Tag.f_178203_);
         for (int i = 0; i < slots.size(); i++) {
             CompoundTag slotTag = slots.m_128728_(i);
             int slot = slotTag.m_128451_("Slot");
@@ -255,16 +256,16 @@ public final class LootBookData {
             if (slot >= PAGE_SIZE) {
                 overflow.add(entry);
             } else {
-                saved[slot].copyFrom(entry);
+                pageEntries[slot].copyFrom(entry);
             }
         }
-        return saved;
+        return pageEntries;
     }
 
     private static Entry[] blank() {
-        Entry[] saved = new Entry[PAGE_SIZE];
-        for (int i = 0; i < saved.length; i++) saved[i] = new Entry();
-        return saved;
+        Entry[] pageEntries = new Entry[PAGE_SIZE];
+        for (int i = 0; i < pageEntries.length; i++) pageEntries[i] = new Entry();
+        return pageEntries;
     }
 
     public static final class Entry {

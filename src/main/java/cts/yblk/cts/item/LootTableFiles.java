@@ -17,6 +17,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -295,7 +296,7 @@ public final class LootTableFiles {
         CompoundTag saved = stack.m_41739_(new CompoundTag());
         // Only the stack's "tag" compound is copied, so removing Damage does not change the stack
         // itself.
-        CompoundTag tag = saved.m_128425_("tag", 10)
+        CompoundTag tag = saved.m_128425_("tag", Tag.f_178203_)
                 ? saved.m_128469_("tag").m_6426_() : null;
         boolean randomDamage = stack.m_41763_() && entry.randomDamage() && stack.m_41776_() > 0;
         // Fixed Damage is dropped from the NBT when random damage replaces it.

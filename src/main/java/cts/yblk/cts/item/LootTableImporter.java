@@ -27,7 +27,6 @@ import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 public final class LootTableImporter {
     private LootTableImporter() {
@@ -38,8 +37,7 @@ public final class LootTableImporter {
         if (id == null) return Optional.empty();
         Optional<JsonObject> json = readJson(server, id);
         if (json.isEmpty()) return Optional.empty();
-        LootBookData data = fromJson(json.get(), id.toString());
-        return Optional.of(data);
+        return Optional.of(fromJson(json.get(), id.toString()));
     }
 
     public static LootBookData fromJson(JsonObject root, String tableId) {
@@ -136,7 +134,7 @@ public final class LootTableImporter {
         if ("tag".equals(type)) {
             String tag = stringOr(leaf, "name", "");
             if (tag.isEmpty()) return null;
-            ItemStack slip = new ItemStack((ItemLike) ModItems.TAG_SLIP.get());
+            ItemStack slip = new ItemStack(ModItems.TAG_SLIP.get());
             TagSlipItem.apply(slip, tag, "*");
             return LootBookData.Entry.create(slip, 1, 1, chance, false);
         }

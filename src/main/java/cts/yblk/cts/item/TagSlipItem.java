@@ -13,6 +13,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -83,7 +84,7 @@ public class TagSlipItem extends Item {
                 String id = part.trim();
                 // Entries that do not parse as resource locations are dropped silently, so "a:b,
                 // bad id" stores only "a:b".
-                if (net.minecraft.resources.ResourceLocation.m_135820_(id) != null) {
+                if (ResourceLocation.m_135820_(id) != null) {
                     list.add(StringTag.m_129297_(id));
                 }
             }
@@ -95,8 +96,7 @@ public class TagSlipItem extends Item {
      * Only the presence of a list under PICK matters; an empty list still filters.
      */
     public static boolean filters(ItemStack stack) {
-        // 9 is the NBT list tag type
-        return stack.m_41782_() && stack.m_41783_().m_128425_(PICK, 9);
+        return stack.m_41782_() && stack.m_41783_().m_128425_(PICK, Tag.f_178202_);
     }
 
     /**
@@ -107,8 +107,7 @@ public class TagSlipItem extends Item {
         if (!filters(stack)) {
             return ALL;
         }
-        List<String> ids = readPick(stack);
-        return String.join(",", ids);
+        return String.join(",", readPick(stack));
     }
 
     /**

@@ -22,6 +22,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -209,9 +210,9 @@ public final class SavedChestLibrary extends SavedData {
 
     public static SavedChestLibrary load(CompoundTag tag) {
         SavedChestLibrary library = new SavedChestLibrary();
-        // Type 10 selects compound elements. A missing or differently typed list yields an empty
-        // library.
-        ListTag list = tag.m_128437_("Entries", 10);
+        // Tag.f_178203_ (type 10) selects compound elements. A missing or differently typed list
+        // yields an empty library.
+        ListTag list = tag.m_128437_("Entries", Tag.f_178203_);
         for (int i = 0; i < list.size(); i++) {
             library.entries.add(Entry.read(list.m_128728_(i)));
         }
@@ -301,11 +302,11 @@ public final class SavedChestLibrary extends SavedData {
                     ? ResourceLocation.m_135820_(tag.m_128461_("Block"))
                     : ModBlocks.CONVERTED_CONTAINER.getId();
             if (blockId == null) blockId = ModBlocks.CONVERTED_CONTAINER.getId();
-            CompoundTag mimic = tag.m_128425_("Mimic", 10)
+            CompoundTag mimic = tag.m_128425_("Mimic", Tag.f_178203_)
                     ? tag.m_128469_("Mimic").m_6426_() : new CompoundTag();
-            CompoundTag stash = tag.m_128425_("Stash", 10)
+            CompoundTag stash = tag.m_128425_("Stash", Tag.f_178203_)
                     ? tag.m_128469_("Stash").m_6426_() : new CompoundTag();
-            CompoundTag stateTag = tag.m_128425_("BlockStateTag", 10)
+            CompoundTag stateTag = tag.m_128425_("BlockStateTag", Tag.f_178203_)
                     ? tag.m_128469_("BlockStateTag").m_6426_() : new CompoundTag();
             return new Entry(id, sanitizeName(tag.m_128461_("Name")), blockId, mimic, stash, stateTag);
         }

@@ -25,21 +25,19 @@ public final class AirdropSmoke {
         // The random sign spreads the jitter to both sides on x and z, while y stays at the given
         // height.
         double ox = x + (rand.m_188500_() / 3.0) * (rand.m_188499_() ? 1 : -1);
-        double oy = y;
         double oz = z + (rand.m_188500_() / 3.0) * (rand.m_188499_() ? 1 : -1);
         // The only velocity is a small upward one, which makes the smoke rise as a column.
-        level.m_6485_(ModParticles.AIRDROP_SMOKE.get(), true, ox, oy, oz, 0.0, 0.07, 0.0);
+        level.m_6485_(ModParticles.AIRDROP_SMOKE.get(), true, ox, y, oz, 0.0, 0.07, 0.0);
     }
 
     /** Server-side broadcast to all players. */
     public static void serverColumn(ServerLevel level, double x, double y, double z, RandomSource rand) {
         // The offset is drawn once here, so every player gets the particle at the same spot.
         double ox = x + (rand.m_188500_() / 3.0) * (rand.m_188499_() ? 1 : -1);
-        double oy = y;
         double oz = z + (rand.m_188500_() / 3.0) * (rand.m_188499_() ? 1 : -1);
         for (ServerPlayer p : level.m_6907_()) {
             level.m_8624_(p, ModParticles.AIRDROP_SMOKE.get(), true,
-                    ox, oy, oz, 0, 0.0, 0.07, 0.0, 1.0);
+                    ox, y, oz, 0, 0.0, 0.07, 0.0, 1.0);
         }
     }
 

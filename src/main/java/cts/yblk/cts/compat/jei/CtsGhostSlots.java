@@ -1,5 +1,7 @@
 package cts.yblk.cts.compat.jei;
 
+import cts.yblk.cts.blockentity.CanStashBlockEntity;
+import cts.yblk.cts.blockentity.LootPlateBlockEntity;
 import cts.yblk.cts.client.CanStashConfigScreen;
 import cts.yblk.cts.client.LootPlateScreen;
 import cts.yblk.cts.menu.CanStashConfigMenu;
@@ -35,18 +37,18 @@ public class CtsGhostSlots<T extends AbstractContainerScreen<?>> implements IGho
 
         List<Target<I>> targets = new ArrayList<>();
         if (screen instanceof CanStashConfigScreen stash) {
-            for (Slot slot : ((CanStashConfigMenu) stash.m_6262_()).f_38839_) {
+            for (Slot slot : stash.m_6262_().f_38839_) {
                 // Only slots with f_40219_ below 27 become targets, matching the 27-slot template
                 // that CtsLootRecipe reads; inactive slots are skipped too.
-                if (slot.f_40219_ >= 27 || !slot.m_6659_()) continue;
+                if (slot.f_40219_ >= CanStashBlockEntity.SLOT_COUNT || !slot.m_6659_()) continue;
                 // The block position is taken when the targets are built, so a drop always
                 // addresses the block this screen was opened for.
-                targets.add(target(stash, slot, ghost, false, ((CanStashConfigMenu) stash.m_6262_()).getStash().m_58899_()));
+                targets.add(target(stash, slot, ghost, false, stash.m_6262_().getStash().m_58899_()));
             }
         } else if (screen instanceof LootPlateScreen plate) {
-            for (Slot slot : ((LootPlateMenu) plate.m_6262_()).f_38839_) {
-                if (slot.f_40219_ >= 27 || !slot.m_6659_()) continue;
-                targets.add(target(plate, slot, ghost, true, ((LootPlateMenu) plate.m_6262_()).getPlate().m_58899_()));
+            for (Slot slot : plate.m_6262_().f_38839_) {
+                if (slot.f_40219_ >= LootPlateBlockEntity.SLOT_COUNT || !slot.m_6659_()) continue;
+                targets.add(target(plate, slot, ghost, true, plate.m_6262_().getPlate().m_58899_()));
             }
         }
         return targets;

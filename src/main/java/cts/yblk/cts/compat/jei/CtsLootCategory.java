@@ -65,12 +65,11 @@ final class CtsLootCategory implements IRecipeCategory<CtsLootRecipe> {
             if (recipe.stacks[i].m_41619_()) continue;
             // Row-major layout: index 10 gives column 1, row 1, so the slot sits at (18, 18).
             int col = i % COLS, row = i / COLS;
-            final int fi = i;
             // Values are copied into locals so the tooltip lambda captures numbers rather than the
             // recipe. The tooltip reads, for example, "50%  2-4", or "50%  3" when min equals max.
             int chance = recipe.chance[i], lo = recipe.min[i], hi = recipe.max[i];
             builder.addSlot(RecipeIngredientRole.OUTPUT, col * SLOT, row * SLOT)
-                    .addItemStack(recipe.stacks[fi])
+                    .addItemStack(recipe.stacks[i])
                     .setStandardSlotBackground()
                     .addTooltipCallback((IRecipeSlotView slot, List<Component> tip) ->
                             tip.add(Component.m_237113_(chance + "%  " + (lo == hi ? lo : lo + "-" + hi))));

@@ -1,5 +1,6 @@
 package cts.yblk.cts.compat.jei;
 
+import cts.yblk.cts.blockentity.CanStashBlockEntity;
 import cts.yblk.cts.library.SavedChestLibrary;
 
 import net.minecraft.nbt.CompoundTag;
@@ -12,9 +13,11 @@ final class CtsLootRecipe {
     /**
      * All arrays are parallel and indexed by template slot, with 27 = 9×3.
      */
-    final ItemStack[] stacks = new ItemStack[27];
-    final int[] chance = new int[27], min = new int[27], max = new int[27];
-    final boolean[] damage = new boolean[27], enchant = new boolean[27];
+    final ItemStack[] stacks = new ItemStack[CanStashBlockEntity.SLOT_COUNT];
+    final int[] chance = new int[CanStashBlockEntity.SLOT_COUNT], min = new int[CanStashBlockEntity.SLOT_COUNT],
+            max = new int[CanStashBlockEntity.SLOT_COUNT];
+    final boolean[] damage = new boolean[CanStashBlockEntity.SLOT_COUNT],
+            enchant = new boolean[CanStashBlockEntity.SLOT_COUNT];
     final boolean lootTable; // LOOT_TABLE mode: real vanilla loot, no fixed grid
     final String tableId;
 
@@ -33,7 +36,7 @@ final class CtsLootRecipe {
         CtsLootRecipe r = new CtsLootRecipe(entry.name(), table, stash.m_128461_("LootTable"));
         // Table mode, or a stash with no Template, keeps the all-empty default grid.
         if (table || !stash.m_128441_("Template")) return r;
-        ItemStackHandler template = new ItemStackHandler(27);
+        ItemStackHandler template = new ItemStackHandler(CanStashBlockEntity.SLOT_COUNT);
         template.deserializeNBT(stash.m_128469_("Template"));
         // These arrays may be shorter than 27. A missing index falls back to 100% chance, min
         // taken from the stack's m_41613_, and max equal to min.
